@@ -1,0 +1,284 @@
+package ralnora.hd.ui.signin;
+
+import android.content.Intent;
+import android.text.TextUtils;
+import android.view.View;
+
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProvider;
+
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.auth.api.signin.GoogleSignInClient;
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.tasks.Task;
+import com.ypylibs.data.model.UserModel;
+import com.ypylibs.domain.entity.YPYResponse;
+import com.ypylibs.domain.entity.YPYResult;
+
+import common.lib.core.storage.SharedPrefStorage;
+import common.lib.core.utils.AppInfo;
+import common.lib.core.utils.Logger;
+
+import javax.inject.Inject;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Reflection;
+
+import ralnora.hd.R;
+import ralnora.hd.ui.chathome.ChatHomeActivity;
+import ralnora.hd.ui.main.MainActivity;
+
+import app.di.component.ActivityComponent;
+import app.core.model.SignInInput;
+import ui.chatmsg.BaseActivity;
+import app.core.utils.dialog.DialogManager;
+import app.core.utils.factory.ViewModelFactory;
+import app.core.utils.helper.BrowserUtils;
+import app.core.utils.helper.CacheUtils;
+import app.core.utils.view.DialogUtils;
+import app.core.viewmodel.SignInViewModel;
+
+/**
+ * Sign-in screen.
+ */
+public final class SignInActivity extends BaseActivity
+        implements View.OnClickListener {
+
+    @Inject
+    public ViewModelFactory viewModeFactory;
+
+    @Inject
+    public SharedPrefStorage sharedPrefStorage;
+
+    @Inject
+    public DialogManager dialogManager;
+
+    @Inject
+    public ActivityComponent mainComponent;
+
+    @Inject
+    public SignInViewModel signInViewModel;
+
+    public GoogleSignInClient signInClient;
+
+    /**
+     * Thong tin dang nhap.
+     */
+    public SignInInput signInInput = new SignInInput(
+            null, null, null, null, null, null, 63, null);
+
+    @Override
+    public int getLayoutResId() {
+        return R.layout.activity_sign_in;
+    }
+
+    @Override
+    public void setUpViewModel() {
+        super.setUpViewModel();
+
+        // Tao viewModel
+        signInViewModel = new ViewModelProvider(this, viewModeFactory).get(SignInViewModel.class);
+
+        // Lang nghe ket qua.
+        signInViewModel.getResponse().observe(this, new Observer<YPYResponse>() {
+            @Override
+            public void onChanged(YPYResponse response) {
+                SignInActivity.this.showResponse(response, getDialogManager());
+            }
+        });
+
+        signInViewModel.getUserResult().observe(this, new Observer<YPYResult<UserModel>>() {
+            @Override
+            public void onChanged(YPYResult<UserModel> ypyResult) {
+                Logger.INSTANCE.log(
+                        "DCM",
+                        "=======>status code=" + ypyResult.getStatus() + "==>result msg=" + (ypyResult != null ? ypyResult.getMsg() : null));
+                // The 28 and null arguments are passed through to the Kotlin helper as they are.
+                // Only the success callback is given here.
+                BaseActivity.handleResult(
+                        SignInActivity.this,
+                        ypyResult,
+                        new Function1<UserModel, Unit>() {
+                            @Override
+                            public Unit invoke(UserModel user) {
+                                saveUser(user);
+                                return Unit.INSTANCE;
+                            }
+
+                            // The user is saved before chat home opens, so the next screen can
+                            // read it at once.
+                            private void saveUser(UserModel user) {
+                                getSharedPrefStorage().saveUser(user);
+                                goToChatHome(SignInActivity.this);
+                            }
+                        },
+                        null,
+                        null,
+                        null,
+                        28,
+                        null);
+            }
+        });
+    }
+
+    @Override
+    public void setUpUI() {
+        super.setUpUI();
+
+        // 4 and null are the default-argument mask and marker of the Kotlin helper
+        DialogUtils.setupToolbar(this, 0, true, 0, 4, null);
+        setActionBarTitle(R.string.title_sign_in);
+
+        // This builds a fresh activity component and injects this activity into it.
+        ActivityComponent.ActivityComponentBuilder builder = getAppComponent().activityComponentBuilder();
+        builder.activity(this);
+        mainComponent = builder.build();
+        mainComponent.inject(this);
+        // Xu ly sign in bang goolge
+        configureGoogleSignIn();
+    }
+
+    public final void configureGoogleSignIn() {
+        GoogleSignInOptions gso =
+                new GoogleSignInOptions.Builder(GoogleSignInOptions.t)
+                        .b()
+                        .build();
+        signInClient = GoogleSignIn.getClient(this, gso);
+    }
+
+    /**
+     * A failed sign-in only logs the status code. Passing null to handleSignInAccount makes it do
+     * nothing, so the screen stays as it is.
+     */
+    public final void handleSignInResult(Task<GoogleSignInAccount> task) {
+        try {
+            GoogleSignInAccount signInAccount = task.getResult(ApiException.class);
+            handleSignInAccount(signInAccount);
+        } catch (ApiException e) {
+            Logger.INSTANCE.log(
+                    "DCM",
+                    "=======>signInResult:failed code=" + e.getStatusCode());
+            handleSignInAccount(null);
+        }
+    }
+
+    public final void handleSignInAccount(GoogleSignInAccount signInAccount) {
+        if (signInAccount != null) {
+            try {
+                String id = signInAccount.getId();
+                // An empty or missing display name becomes "Unknown".
+                String name =
+                        !TextUtils.isEmpty(signInAccount.getDisplayName())
+                                ? signInAccount.getDisplayName()
+                                : "Unknown";
+                if(name!=null){
+                    // Names of 20 or more characters are cut to 20 and get "..." added. A
+                    // 25-character name becomes 23 characters, and a 20-character one also gets
+                    // the suffix.
+                    if(name.length() >= 20) {
+                        name = name.substring(0, 20) + "...";
+                    }
+                }
+
+
+                signInInput.setVersion(AppInfo.INSTANCE.getVersionName(this));
+                signInInput.setEmail(
+                        signInAccount.getEmail() != null
+                                ? signInAccount.getEmail()
+                                : "");
+                signInInput.setPhotoUrl(
+                        signInAccount.getPhotoUrl() != null
+                                ? signInAccount.getPhotoUrl().toString()
+                                : ""
+                );
+                signInInput.setName(name);
+                // The password is cached under the Google account id with a "gg_" prefix. If none
+                // is cached, an empty string is sent.
+                String password = CacheUtils.INSTANCE.load("gg_" + id);
+                signInInput.setPassword(password != null ? password : "");
+                // Gan push tokens cho lan dang nhap.
+                signInInput.setPushToken(
+                        (String) getSharedPrefStorage().getValue(
+                                "push_tokens",
+                                Reflection.getOrCreateKotlinClass(String.class)));
+                Logger.INSTANCE.log(
+                        "DCM",
+                        "=====>signInInput=" + signInInput.getPushToken());
+
+                Logger.INSTANCE.log(
+                        "DCM",
+                        "======>id="
+                                + id + "===>email="
+                                + signInAccount.getEmail() + "==>name="
+                                + name + "==>photoUrl="
+                                + signInInput.getPhotoUrl()
+                );
+                // Any exception while building the input is printed and swallowed, so no sign-in
+                // request is sent.
+                signInViewModel.signIn(signInInput);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    @Override
+    public boolean onBackAction() {
+        // Back goes to MainActivity and finishes this screen so it leaves the back stack.
+        Intent intent = new Intent(this, MainActivity.class);
+        startActivity(intent);
+        finish();
+        return true;
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // 101 must match the request code used in onClick for the Google sign-in intent.
+        if (requestCode == 101) {
+            try {
+                Task<GoogleSignInAccount> task =
+                        GoogleSignIn.getSignedInAccountFromIntent(data);
+                handleSignInResult(task);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        // A null view maps to -1, which matches no button.
+        int id = v != null ? v.getId() : -1;
+        if (id == R.id.mBtnTos || id == R.id.mBtnPrivacy) {
+            // Both the terms and privacy buttons open the same page.
+            BrowserUtils.INSTANCE.openUrl(this, "http://www.sensacine.com/servicios/politica-privacidad/");
+        } else if (id == R.id.mBtnSignIn) {
+            startActivityForResult(signInClient != null ? signInClient.getSignInIntent() : null, 101);
+        }
+    }
+
+    /**
+     * This screen is finished after chat home starts, so back from chat home does not return here.
+     */
+    public final void openChatHome() {
+        Intent intent = new Intent(this, ChatHomeActivity.class);
+        startActivity(intent);
+        finish();
+    }
+
+    public static final void goToChatHome(final SignInActivity activity) {
+        activity.openChatHome();
+    }
+
+    public final SharedPrefStorage getSharedPrefStorage() {
+        return sharedPrefStorage;
+    }
+
+    public final DialogManager getDialogManager() {
+        return dialogManager;
+    }
+}

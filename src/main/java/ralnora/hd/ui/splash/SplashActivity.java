@@ -1,0 +1,306 @@
+package ralnora.hd.ui.splash;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
+
+import com.wang.avi.AVLoadingIndicatorView;
+import com.ypylibs.data.model.AppUpdateModel;
+import com.ypylibs.domain.entity.YPYResponse;
+
+import app.movie.ViewIds;
+import app.di.component.ActivityComponent;
+import app.movie.lib.ads.AdsManager;
+import app.movie.lib.dialog.DialogManager;
+import app.movie.lib.extension.DialogUtils;
+import app.movie.lib.factory.ViewModelFactory;
+import app.movie.lib.utils.NetworkUtils;
+import app.movie.lib.utils.ShareHelper;
+import ui.chatmsg.BaseActivity;
+import app.movie.vm.AppUpdateViewModel;
+import base.kit.data.log.Logger;
+import base.kit.data.storage.SharedPrefStorage;
+import base.kit.domain.model.CacheResult;
+import base.kit.domain.model.RequestKey;
+import ralnora.hd.R;
+import ralnora.hd.ui.main.MainActivity;
+
+import java.util.HashMap;
+
+import javax.inject.Inject;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Splash screen that shows a spinner and initialises the cache. It then checks for an app update,
+ * and either asks the user to update or opens MainActivity, possibly after an interstitial ad.
+ */
+public final class SplashActivity extends BaseActivity {
+
+    public SplashActivity() {
+        super();
+    }
+
+    @Inject
+    public DialogManager            dialogManager;
+
+    @Inject
+    public SharedPrefStorage        adManager;
+
+    @Inject
+    public ViewModelFactory         viewModelFactory;
+
+    @Inject
+    public ActivityComponent        mainComponent;
+
+    public AppUpdateViewModel       viewModel;
+
+    public HashMap<Integer, View>   viewCache;
+
+    /**
+     * Every updateApp call sends this same fixed key.
+     */
+    public final RequestKey         requestKey = new RequestKey(String.valueOf(154));
+
+    public final DialogManager getDialogManager() {
+        return dialogManager;
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_splash;
+    }
+
+    @Override
+    public void handleResponse(YPYResponse response, DialogManager dl) {
+        // State 0 shows the spinner and 1 hides it. State 2 hides it and always moves on to
+        // MainActivity. Any other state is ignored.
+        switch (response.getState()) {
+            case 0:
+                AVLoadingIndicatorView mProgressBar = (AVLoadingIndicatorView) findCachedView(ViewIds.mProgressBar);
+                mProgressBar.setVisibility(View.VISIBLE);
+                break;
+            case 1:
+                AVLoadingIndicatorView mProgressBars = (AVLoadingIndicatorView) findCachedView(ViewIds.mProgressBar);
+                mProgressBars.setVisibility(View.INVISIBLE);
+                break;
+            case 2:
+                AVLoadingIndicatorView mProgressBar3 = (AVLoadingIndicatorView) findCachedView(ViewIds.mProgressBar);
+                mProgressBar3.setVisibility(View.INVISIBLE);
+                // Being offline only adds a warning message. Navigation goes ahead either way.
+                if (!NetworkUtils.INSTANCE.isOnline(this)) {
+                    DialogUtils.showMessage(this, Integer.valueOf(R.string.info_lose_internet), null, 2, null);
+                }
+                openMainActivity();
+                break;
+            default:
+                break;
+        }
+    }
+
+    // Looks a view up once and keeps it for later calls
+    public View findCachedView(int id) {
+        if (viewCache == null) {
+            viewCache = new HashMap<>();
+        }
+        View view = viewCache.get(id);
+        // A stored null looks the same as a miss, so an id that is not in the layout is looked up
+        // again on every call.
+        if (view == null) {
+            view = findViewById(id);
+            viewCache.put(id, view);
+        }
+        return view;
+    }
+
+    @Override
+    public void setUpData() {
+        super.setUpData();
+
+        ViewModel model = new ViewModelProvider(this, viewModelFactory).get(AppUpdateViewModel.class);
+        this.viewModel = (AppUpdateViewModel) model;
+
+        // Once the cache reports, ask for the app-update info with the fixed request key.
+        Observer observer = new Observer<CacheResult>() {
+            @Override
+            public final void onChanged(CacheResult event) {
+                SplashActivity.this.viewModel.updateApp(SplashActivity.this.requestKey);
+            }
+        };
+
+        viewModel.getInitCache().observe(this, observer);
+
+        observer = new Observer<YPYResponse>() {
+            @Override
+            public final void onChanged(YPYResponse it) {
+                handleResponse(it, getDialogManager());
+            }
+        };
+        viewModel.getResponse().observe(this, observer);
+
+        observer = new Observer<AppUpdateModel>() {
+            @Override
+            public final void onChanged(AppUpdateModel updateModel) {
+                // A fresh callback decides between the update dialog and continuing on.
+                SplashActivity.this.checkAppUpdate(updateModel, new UpdateCheckCallback());
+            }
+        };
+
+        viewModel.getAppUpdate().observe(this, observer);
+
+        // This runs last so the observers above are already attached when the cache result
+        // arrives. That result is what starts the update request.
+        viewModel.initCache();
+    }
+
+    @Override
+    public void setUpUI() {
+        super.setUpUI();
+        Logger.INSTANCE.setDebug(false);
+        // Injection happens here. dialogManager and viewModelFactory stay null until inject()
+        // runs, and setUpData needs viewModelFactory.
+        ActivityComponent.Builder componentBuilder = getAppComponent().activityComponentBuilder();
+        componentBuilder.activity(this);
+        ActivityComponent component = componentBuilder.build();
+        mainComponent = component;
+        component.inject(this);
+
+        AVLoadingIndicatorView mProgressBar = (AVLoadingIndicatorView) findCachedView(ViewIds.mProgressBar);
+
+        mProgressBar.setVisibility(View.VISIBLE);
+        ((AVLoadingIndicatorView) this.findCachedView(ViewIds.mProgressBar)).show();
+        this.loadInterstitialAd();
+    }
+
+    public final void openMainActivity() {
+        AVLoadingIndicatorView mProgressBar = (AVLoadingIndicatorView) this.findCachedView(ViewIds.mProgressBar);
+
+        mProgressBar.setVisibility(View.INVISIBLE);
+        startActivity(new Intent(this, MainActivity.class));
+        // Finishing removes the splash from the back stack, so Back from MainActivity does not
+        // come back here.
+        finish();
+    }
+
+    public final void loadInterstitialAd() {
+        String adTypes = this.getString(R.string.ad_types);
+
+        // Any ad_types value other than "admob" uses the Facebook interstitial id and a null app
+        // id.
+        int resInterstitialId = "admob".equals(adTypes) ? R.string.admob_splash_interstitial_id : R.string.facebook_splash_interstitial;
+        String interstitialKey = "admob".equals(adTypes) ? "YOUR_ADMOB_TEST_DEVICE_ID" : "YOUR_FACEBOOK_TEST_DEVICE_ID";
+        String startAppId = "admob".equals(adTypes) ? this.getString(R.string.admob_app_id) : null;
+        AdsManager.Companion companion = AdsManager.Companion;
+
+        String interstitialId = this.getString(resInterstitialId);
+
+        setAdsManager(companion.create(this, adTypes, "", interstitialId, startAppId, interstitialKey));
+    }
+
+    public final void showUpdateDialog(AppUpdateModel model) {
+        DialogManager manager = this.dialogManager;
+
+        String string = this.getString(R.string.info_update_new_app);
+
+        // Accept opens the store link and closes the splash. Neither button leads to MainActivity.
+        class OpenStoreAction extends Lambda implements Function0 {
+            OpenStoreAction() {
+                super(0);
+            }
+
+            @Override
+            public Object invoke() {
+                this.invoke_2();
+                return Unit.INSTANCE;
+            }
+
+            public final void invoke_2() {
+                ShareHelper.INSTANCE.openLink(SplashActivity.this, model.getLinkApp());
+                SplashActivity.this.finish();
+            }
+        }
+
+        // Cancel shows the update message and then finishes this activity.
+        class SkipUpdateAction extends Lambda implements Function0 {
+            SkipUpdateAction() {
+                super(0);
+            }
+
+            @Override
+            public Object invoke() {
+                this.invoke_2();
+                return Unit.INSTANCE;
+            }
+
+            public final void invoke_2() {
+                DialogUtils.showMessage(SplashActivity.this, Integer.valueOf(R.string.info_update_new_app), null, 2, null);
+                SplashActivity.this.finish();
+            }
+        }
+
+        DialogManager.showDialog(manager, null,
+                R.string.title_upgrade,
+                R.string.title_accept,
+                R.string.title_cancel,
+                string,
+                new OpenStoreAction(),
+                new SkipUpdateAction(),
+                1,  null);
+    }
+
+    /**
+     * When offline, MainActivity opens right away with no ad. When online, it opens only from the
+     * interstitial's completion callback.
+     */
+    public final void showInterstitialOrOpen() {
+        if (NetworkUtils.INSTANCE.isOnline(this)) {
+            AdsManager adsManager = this.getAdsManager();
+            if (adsManager != null) {
+                adsManager.showInterstitial(true, new Function0<Unit>() {
+                    public void onDone() {
+                        SplashActivity.this.openMainActivity();
+                    }
+
+                    @Override
+                    public Unit invoke() {
+                        this.onDone();
+                        return Unit.INSTANCE;
+                    }
+                });
+            }
+        } else {
+            openMainActivity();
+        }
+    }
+
+    /**
+     * If the model says this package needs an update, show the update dialog. Otherwise go on to
+     * the ad or MainActivity.
+     */
+    private final class UpdateCheckCallback extends Lambda implements Function1<AppUpdateModel, Unit> {
+        UpdateCheckCallback() {
+            super(1);
+        }
+
+        public void onChecked(AppUpdateModel appModel) {
+            String packageName = SplashActivity.this.getPackageName();
+            if (appModel.isNeedUpdateApp(packageName)) {
+                showUpdateDialog(appModel);
+            } else {
+                SplashActivity.this.showInterstitialOrOpen();
+            }
+        }
+
+        @Override
+        public Unit invoke(AppUpdateModel appModel) {
+            this.onChecked(appModel);
+            return Unit.INSTANCE;
+        }
+    }
+}
