@@ -6,7 +6,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.RelativeLayout
 import androidx.appcompat.widget.AppCompatTextView
-import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import com.facebook.ads.NativeAd
@@ -17,12 +16,12 @@ import lib.common.core.utils.HtmlUtils
 import lib.like.LikeListener
 import ralnora.hd.R
 import ralnora.hd.common.ads.AdHelper
-import ralnora.hd.common.fragment.BaseFragment
+import ralnora.hd.ypylibs.fragment.BaseFragment
 import ralnora.hd.common.utils.DateFormatter
-import ralnora.hd.common.utils.NetworkUtils
+import app.main.base.network.NetworkUtils
 import ralnora.hd.databinding.DetailMovieBinding
 import ralnora.hd.ui.main.MainActivity
-import ralnora.hd.viewmodel.MovieViewModel
+import app.movie.vm.FavoriteViewModel as MovieViewModel
 
 /**
  * Shows one movie restored from the "model" parcelable. Binding and ads only run when that movie
@@ -48,7 +47,7 @@ class DetailMovieFragment : BaseFragment(), View.OnClickListener {
         when (v?.id) {
             R.id.layout_click_play -> {
                 // Assumes the movie was restored; a click while it is null throws.
-                this.mContext.playMovie(this.movie!!)
+                this.mContext.showDialogSelectLanguage(this.movie!!)
             }
             else -> {
 
@@ -83,7 +82,7 @@ class DetailMovieFragment : BaseFragment(), View.OnClickListener {
         }
     }
 
-    override fun onAttach() {
+    override fun onViewCreated() {
         this.mContext = requireActivity() as MainActivity
         setupViewModel()
         if (this.movie != null) {
@@ -93,13 +92,13 @@ class DetailMovieFragment : BaseFragment(), View.OnClickListener {
     }
 
     fun setupViewModel() {
-        val factory = this.mContext.getViewModelFactory()
+        val factory = this.mContext.viewModelFactory
         this.viewModel = ViewModelProvider(this, factory).get(MovieViewModel::class.java)
         this.viewModel.getLiveData().observe(this, object : Observer<MovieModel> {
             override fun onChanged(t: MovieModel?) {
                 // Each favorite change from the view model refreshes the activity's favorite UI; a
                 // null value throws here.
-                mContext.updateFavoriteUi(t!!)
+                mContext.updateMovieInLists(t!!)
             }
         })
     }
@@ -112,7 +111,7 @@ class DetailMovieFragment : BaseFragment(), View.OnClickListener {
         // The binding outlives view recreation, so it is inflated once and the same root is
         // reattached.
         if (!this::mBinding.isInitialized) {
-            mBinding = DataBindingUtil.inflate(inflater, this.getLayoutId(), container, false)
+            mBinding = DetailMovieBinding.inflate(inflater, container)
             mBinding.lifecycleOwner = this
         }
         this.attachView(mBinding.root)
@@ -137,7 +136,11 @@ class DetailMovieFragment : BaseFragment(), View.OnClickListener {
     }
 
     fun openMovie() {
-        this.movie?.let { this.mContext.showMovie(it) }
+        this.movie?.let { this.mContext.showDialogSelectLanguage(it) }
+    }
+
+    fun onShareMovie() {
+        this.movie?.let { this.mContext.shareMovie(it) }
     }
 
     fun setupNativeAds() {
@@ -168,7 +171,7 @@ class DetailMovieFragment : BaseFragment(), View.OnClickListener {
     ): NativeAd? {
         // When offline, the slot is hidden and no ad is returned, so onDestroy has nothing to
         // release.
-        if (!NetworkUtils.isOnline(this.mContext)) {
+        if (!NetworkUtils.isNetworkAvailable(this.mContext)) {
             rootView.visibility = View.GONE
             return null
         }

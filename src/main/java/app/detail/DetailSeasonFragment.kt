@@ -7,16 +7,16 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.lifecycle.ViewModelProvider
 import com.ypylibs.data.model.EpisodeModel
 import com.ypylibs.data.model.SeasonModel
-import imaging.effects.core.transform.ImageTransformation
+import jp.wasabeef.glide.transformations.BlurTransformation as ImageTransformation
 import lib.common.core.utils.HtmlUtils
 import ralnora.hd.R
 import ralnora.hd.ViewIds
-import ralnora.hd.common.adapter.BaseAdapter
-import ralnora.hd.common.adapter.OnItemClickListener
-import ralnora.hd.common.image.ImageLoader
+import app.core.adapter.BaseAdapter
+import app.core.adapter.OnItemClickListener
+import app.core.image.ImageLoader
 import ralnora.hd.ui.adapter.EpisodeAdapter
 import app.ui.list.BaseListFragment
-import ralnora.hd.viewmodel.EpisodePageModelInput
+import app.movie.vm.EpisodeQueryInput as EpisodePageModelInput
 import app.movie.vm.EpisodeViewModel
 import ralnora.hd.ypylibs.view.YPYRecyclerView
 
@@ -28,9 +28,9 @@ class DetailSeasonFragment : BaseListFragment<EpisodeModel>() {
     private var season: SeasonModel? = null
     private val transformation = ImageTransformation()
     override fun initData() {
-        val factory = this.getMainActivity().getViewModelFactory()
+        val factory = this.getMainActivity().viewModelFactory
         this.setViewModel(ViewModelProvider(this, factory).get(EpisodeViewModel::class.java))
-        val pages = this.getViewModel().getPages() as EpisodePageModelInput
+        val pages = this.getViewModel().getDefaultInput() as EpisodePageModelInput
         // With no season, paging uses id 0.
         pages.setId(season?.getId() ?: 0L)
     }
@@ -38,7 +38,7 @@ class DetailSeasonFragment : BaseListFragment<EpisodeModel>() {
     override fun setupListeners() {
         val paddingBottom =
             this.getMainActivity().resources.getDimensionPixelOffset(R.dimen.dialog_margin)
-        requireView().findViewById<YPYRecyclerView>(ViewIds.mRecyclerView).setupLayoutManager()
+        requireView().findViewById<YPYRecyclerView>(ViewIds.mRecyclerView).setUpAsList()
         requireView().findViewById<YPYRecyclerView>(ViewIds.mRecyclerView)
             .setPadding(0, 0, 0, paddingBottom)
 
@@ -69,19 +69,19 @@ class DetailSeasonFragment : BaseListFragment<EpisodeModel>() {
             this.getHeaderView()!!.findViewById<AppCompatImageView>(ViewIds.mImgSeasonBg),
             artWork,
             this.transformation,
-            loadingResId = R.drawable.background_transparent
+            placeholderId = R.drawable.background_transparent
         )
 
         ImageLoader.load(
             this.getMainActivity(),
             this.getHeaderView()!!.findViewById<AppCompatImageView>(ViewIds.mImgSeason),
             artWork,
-            loadingResId = R.drawable.logo_splash
+            placeholderId = R.drawable.logo_splash
         )
 
         // Picks the singular or plural format from the count; a missing season counts as 0
         // episodes.
-        val subInfo = HtmlUtils.formatEpisodeCount(
+        val subInfo = HtmlUtils.formatCount(
             this.getMainActivity(),
             season?.getNumEpisode() ?: 0L,
             R.string.format_episode,
@@ -101,7 +101,7 @@ class DetailSeasonFragment : BaseListFragment<EpisodeModel>() {
                 val movie = item.convertToMovieModel(season)
                 movie.setDes(season?.getDes() ?: "")
                 movie.setImg(season?.getImg() ?: "")
-                getMainActivity().openDetail(movie)
+                getMainActivity().goToMovieDetail(movie)
             }
         })
         return adapter

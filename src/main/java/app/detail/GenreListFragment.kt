@@ -6,9 +6,9 @@ import com.ypylibs.data.model.GenreModel
 import com.ypylibs.domain.entity.YPYResult
 import ralnora.hd.R
 import ralnora.hd.ypylibs.view.YPYRecyclerView
-import lib.utils.Logger
+import common.library.utils.log.Logger
 import app.adapter.GenreAdapter
-import ralnora.hd.viewmodel.CategoriesViewModel
+import app.movie.vm.CategoriesViewModel
 import app.core.adapter.BaseAdapter
 import app.core.adapter.OnItemClickListener
 import app.core.callback.PagingCallback
@@ -22,23 +22,23 @@ class GenreListFragment : BaseListFragment<GenreModel>() {
     private val mRecyclerView: YPYRecyclerView
         get() = view!!.findViewById(R.id.mRecyclerView)
 
-    override fun bindViewModel() {
+    override fun initData() {
         viewModel = ViewModelProvider(this, mContext.viewModelFactory).get(CategoriesViewModel::class.java)
         (viewModel as CategoriesViewModel).setPagingCallback(object : PagingCallback<GenreModel> {
             // Only a result that was not freshly fetched, while a cache exists, is posted to
             // getResults() with code 204 and the same list.
             override fun onResult(data: ArrayList<GenreModel>?, pageId: Int, isGetNew: Boolean, hasLoadMore: Boolean) {
-                Logger.instance.log("DCM", "======>categories = $isGetNew size =${data?.size}")
+                Logger.log("DCM", "======>categories = $isGetNew size =${data?.size}")
                 if (!isGetNew && CacheUtils.isCached(mContext)) {
                     val result = YPYResult<GenreModel>(204, "read from cache")
                     result.datas = data
-                    viewModel.getResults().postValue(result)
+                    viewModel.resultLiveData().postValue(result)
                 }
             }
         })
     }
 
-    override fun setupRecyclerView() {
+    override fun setupListeners() {
         val margin = mContext.resources.getDimensionPixelOffset(R.dimen.dialog_margin)
         val marginHorizontal = mContext.resources.getDimensionPixelOffset(R.dimen.small_margin)
 
@@ -51,7 +51,7 @@ class GenreListFragment : BaseListFragment<GenreModel>() {
         val adapter = GenreAdapter(mContext, listData)
         adapter.setOnItemClickListener(object : OnItemClickListener<GenreModel> {
             override fun onItemClick(data: GenreModel) {
-                mContext.openGenre(data)
+                mContext.goToGenreDetail(data)
             }
         })
 

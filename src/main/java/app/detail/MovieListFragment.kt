@@ -14,18 +14,18 @@ import ralnora.hd.R
 import ralnora.hd.ypylibs.view.YPYRecyclerView
 import app.adapter.MovieAdapter
 import app.listener.OnItemActionListener
-import ralnora.hd.viewmodel.FavoriteViewModel
-import ralnora.hd.viewmodel.FeaturedViewModel
-import ralnora.hd.viewmodel.ForYouViewModel
-import ralnora.hd.viewmodel.GenreViewModel
-import ralnora.hd.viewmodel.MoviePageModelInput
-import ralnora.hd.viewmodel.MovieViewModel
-import ralnora.hd.viewmodel.PremieresViewModel
+import app.movie.vm.MoviesViewModel as FavoriteViewModel
+import app.movie.vm.MovieDetailViewModel as FeaturedViewModel
+import app.movie.vm.MovieCategoryViewModel as ForYouViewModel
+import app.movie.vm.MovieSearchViewModel as GenreViewModel
+import app.movie.vm.MovieQueryInput as MoviePageModelInput
+import app.movie.vm.MoviePagingViewModel as MovieViewModel
+import app.movie.vm.MovieRecentViewModel as PremieresViewModel
 import app.core.adapter.BaseAdapter
 import app.core.adapter.OnItemClickListener
 import app.core.callback.PagingCallback
 import app.core.utils.CacheUtils
-import lib.utils.Logger
+import common.library.utils.log.Logger
 
 /**
  * Grid of movies whose source is picked by settings.type; the same fragment serves several movie
@@ -49,7 +49,7 @@ class MovieListFragment : BasePagedFragment<MovieModel>() {
      * leaves viewModel as it was. Type 6 also needs the genre id, so genre must be restored before
      * this runs, or id 0 is used.
      */
-    override fun bindViewModel() {
+    override fun initData() {
         val settings = settings!!
         val factory = mContext.viewModelFactory
         when (settings.type) {
@@ -58,13 +58,13 @@ class MovieListFragment : BasePagedFragment<MovieModel>() {
             5 -> viewModel = ViewModelProvider(this, factory).get(FeaturedViewModel::class.java)
             6 -> {
                 viewModel = ViewModelProvider(this, factory).get(GenreViewModel::class.java)
-                (viewModel.pages as MoviePageModelInput).setId(genre?.id ?: 0L)
+                (viewModel.defaultInput as MoviePageModelInput).setId(genre?.id ?: 0L)
             }
             7 -> viewModel = ViewModelProvider(this, factory).get(FavoriteViewModel::class.java)
         }
 
         (viewModel as MovieViewModel).liveData.observe(this, Observer {
-            mContext.showMovie(it)
+            mContext.updateMovieInLists(it)
         })
 
         (viewModel as MovieViewModel).setPagingCallback(object : PagingCallback<MovieModel> {
@@ -73,19 +73,19 @@ class MovieListFragment : BasePagedFragment<MovieModel>() {
             // getResults() with code 204 and the same list.
             override fun onResult(data: ArrayList<MovieModel>?, pageId: Int, isGetNew: Boolean, hasLoadMore: Boolean) {
                 (viewModel as MovieViewModel).saveFavorites(data)
-                setData(data, hasLoadMore)
+                setUpInfo(data, hasLoadMore)
 
-                Logger.instance.log("DCM", "======>movies= $isGetNew size =${data?.size}")
+                Logger.log("DCM", "======>movies= $isGetNew size =${data?.size}")
                 if (!isGetNew && CacheUtils.isCached(mContext)) {
                     val result = YPYResult<MovieModel>(204, "read from cache")
                     result.datas = data
-                    viewModel.getResults().postValue(result)
+                    viewModel.resultLiveData().postValue(result)
                 }
             }
         })
     }
 
-    override fun setupRecyclerView() {
+    override fun setupListeners() {
         val dialogMargin = mContext.resources.getDimensionPixelOffset(R.dimen.dialog_margin)
         val marginHor = mContext.resources.getDimensionPixelOffset(R.dimen.small_margin)
         val drawDivider = ContextCompat.getDrawable(mContext, R.drawable.alpha_divider_small_verti)
@@ -121,7 +121,7 @@ class MovieListFragment : BasePagedFragment<MovieModel>() {
         val adapter = MovieAdapter(mContext, listData, columnWidth, mHeader)
         adapter.setOnItemClickListener(object : OnItemClickListener<MovieModel> {
             override fun onItemClick(data: MovieModel) {
-                mContext.openMovie(data)
+                mContext.goToMovieDetail(data)
             }
         })
         adapter.setOnItemActionListener(object : OnItemActionListener {
@@ -133,8 +133,8 @@ class MovieListFragment : BasePagedFragment<MovieModel>() {
         return adapter
     }
 
-    override fun restoreState(savedInstance: Bundle) {
-        super.restoreState(savedInstance)
+    override fun onRestoreState(savedInstance: Bundle) {
+        super.onRestoreState(savedInstance)
         genre = savedInstance.getParcelable(KEY_MODEL)
     }
 
@@ -143,20 +143,20 @@ class MovieListFragment : BasePagedFragment<MovieModel>() {
      * the whole list refreshed. Elsewhere only the row at the position returned by countFavorites
      * is redrawn, and a negative position skips it. Any exception is printed and swallowed.
      */
-    fun removeMovie(model: MovieModel) {
+    fun updateMovie(model: MovieModel) {
         try {
-            if (adapter == null) {
+            if (getAdapter() == null) {
                 return
             }
 
             val settings = settings!!
             if (settings.type == 7) {
-                items!!.remove(model)
+                getItems()!!.remove(model)
                 notifyAdapterChanged()
                 return
             }
 
-            val pos = (viewModel as MovieViewModel).countFavorites(items, model.id, model.isFavorite)
+            val pos = (viewModel as MovieViewModel).countFavorites(getItems(), model.id, model.isFavorite)
             if (pos >= 0) {
                 notifyItemChangedAt(pos)
             }
@@ -174,7 +174,7 @@ class MovieListFragment : BasePagedFragment<MovieModel>() {
         return movieModel
     }
 
-    override fun getEmptyTitle(): Int {
+    override fun getEmptyTitleRes(): Int {
         return R.string.title_no_film
     }
 

@@ -10,11 +10,11 @@ import com.ypylibs.data.model.SeasonModel
 import com.ypylibs.data.model.SeriesModel
 import ralnora.hd.R
 import ralnora.hd.ypylibs.view.YPYRecyclerView
-import lib.utils.HtmlUtils
-import image.transform.ImageTransformation
+import lib.common.core.utils.HtmlUtils
+import jp.wasabeef.glide.transformations.BlurTransformation as ImageTransformation
 import app.adapter.SeasonAdapter
-import ralnora.hd.viewmodel.SeasonPageModelInput
-import ralnora.hd.viewmodel.SeasonViewModel
+import app.movie.vm.SeasonQueryInput as SeasonPageModelInput
+import app.movie.vm.SeasonPageViewModel as SeasonViewModel
 import app.core.adapter.BaseAdapter
 import app.core.adapter.OnItemClickListener
 import app.core.image.ImageLoader
@@ -37,17 +37,17 @@ class SeasonListFragment : BaseListFragment<SeasonModel>() {
     /**
      * series must be restored before this, or the seasons are requested for id 0.
      */
-    override fun bindViewModel() {
+    override fun initData() {
         viewModel = ViewModelProvider(this, mContext.viewModelFactory).get(SeasonViewModel::class.java)
 
-        val pageModel = viewModel.pages as SeasonPageModelInput
+        val pageModel = viewModel.defaultInput as SeasonPageModelInput
         pageModel.setId(series?.id ?: 0L)
     }
 
     /**
      * The header is always added; the list itself gets only bottom padding.
      */
-    override fun setupRecyclerView() {
+    override fun setupListeners() {
         val margin = mContext.resources.getDimensionPixelOffset(R.dimen.dialog_margin)
         mRecyclerView.setUpAsList()
         mRecyclerView.setPadding(0, 0, 0, margin)
@@ -98,20 +98,20 @@ class SeasonListFragment : BaseListFragment<SeasonModel>() {
                 data.img = series?.img ?: ""
                 data.des = series?.des ?: ""
                 data.series = series?.name ?: ""
-                mContext.openSeason(data)
+                mContext.goToSeasonDetail(data)
             }
         })
 
         return adapter
     }
 
-    override fun restoreState(savedInstance: Bundle) {
-        super.restoreState(savedInstance)
+    override fun onRestoreState(savedInstance: Bundle) {
+        super.onRestoreState(savedInstance)
         // Must match the key used in onSaveInstanceState.
         series = savedInstance.getParcelable("model")
     }
 
-    override fun getEmptyTitle(): Int {
+    override fun getEmptyTitleRes(): Int {
         return R.string.title_no_seasons
     }
 

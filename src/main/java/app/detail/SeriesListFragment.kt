@@ -7,9 +7,9 @@ import com.ypylibs.data.model.SeriesModel
 import com.ypylibs.domain.entity.YPYResult
 import ralnora.hd.R
 import ralnora.hd.ypylibs.view.YPYRecyclerView
-import lib.utils.Logger
+import common.library.utils.log.Logger
 import app.adapter.SeriesAdapter
-import ralnora.hd.viewmodel.SeriesViewModel
+import app.movie.vm.SeriesViewModel
 import app.core.adapter.BaseAdapter
 import app.core.adapter.OnItemClickListener
 import app.core.callback.PagingCallback
@@ -25,25 +25,25 @@ class SeriesListFragment : BasePagedFragment<SeriesModel>() {
     private val mRecyclerView: YPYRecyclerView
         get() = view!!.findViewById(R.id.mRecyclerView)
 
-    override fun bindViewModel() {
+    override fun initData() {
         viewModel = ViewModelProvider(this, mContext.viewModelFactory).get(SeriesViewModel::class.java)
         (viewModel as SeriesViewModel).setPagingCallback(object : PagingCallback<SeriesModel> {
             // Only a result that was not freshly fetched, while a cache exists, is posted again to
             // getResults() with code 204 after setData.
             override fun onResult(data: ArrayList<SeriesModel>?, pageId: Int, isGetNew: Boolean, hasLoadMore: Boolean) {
-                setData(data, hasLoadMore)
+                setUpInfo(data, hasLoadMore)
 
-                Logger.instance.log("DCM", "======>series isGetNew=$isGetNew size =${data?.size}")
+                Logger.log("DCM", "======>series isGetNew=$isGetNew size =${data?.size}")
                 if (!isGetNew && CacheUtils.isCached(mContext)) {
                     val result = YPYResult<SeriesModel>(204, "read from cache")
                     result.datas = data
-                    viewModel.getResults().postValue(result)
+                    viewModel.resultLiveData().postValue(result)
                 }
             }
         })
     }
 
-    override fun setupRecyclerView() {
+    override fun setupListeners() {
         val dialogMargin = mContext.resources.getDimensionPixelOffset(R.dimen.dialog_margin)
         val marginHor = mContext.resources.getDimensionPixelOffset(R.dimen.small_margin)
         val drawDivider = ContextCompat.getDrawable(mContext, R.drawable.alpha_divider_small_verti)
@@ -58,7 +58,7 @@ class SeriesListFragment : BasePagedFragment<SeriesModel>() {
         val adapter = SeriesAdapter(mContext, listData, columnWidth)
         adapter.setOnItemClickListener(object : OnItemClickListener<SeriesModel> {
             override fun onItemClick(data: SeriesModel) {
-                mContext.openSeries(data)
+                mContext.goToSeriesDetail(data)
             }
         })
 
@@ -74,7 +74,7 @@ class SeriesListFragment : BasePagedFragment<SeriesModel>() {
         return seriesModel
     }
 
-    override fun getEmptyTitle(): Int {
+    override fun getEmptyTitleRes(): Int {
         return R.string.title_no_series
     }
 }

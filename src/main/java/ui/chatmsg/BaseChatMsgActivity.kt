@@ -27,21 +27,21 @@ import ralnora.hd.ypylibs.view.YPYRecyclerView
 import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEvent
 import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEventListener
 import net.yslibrary.android.keyboardvisibilityevent.Unregistrar
-import app.movie.common.adapter.OnItemClickListener
-import app.movie.common.dialog.DialogManager
-import app.movie.common.ext.showError
-import app.movie.common.ext.showSuccess
-import app.movie.common.factory.ViewModelFactory
-import app.movie.common.utils.network.CacheUtils
+import app.core.adapter.OnItemClickListener
+import app.movie.util.dialog.DialogManager
+import app.main.base.extension.showMessage
+import jp.wasabeef.glide.transformations.CropCircleTransformation
+import app.movie.util.viewmodel.ViewModelFactory
+import app.main.base.network.NetworkUtils
 import app.di.component.ActivityComponent
 import app.movie.input.BlockUserInput
 import app.movie.input.ChatRequestParams
 import app.movie.ui.adapter.ChatMsgAdapter
 import app.movie.vm.ChatMsgViewModel
-import base.lib.core.storage.SharedPrefStorage
+import lib.core.data.prefs.SharedPrefStorage
 import base.lib.core.utils.VersionUtils
 
-open class BaseChatMsgActivity : BaseChatActivity(), View.OnClickListener, YPYRecyclerView.OnLoadMoreListener {
+open class BaseChatMsgActivity : BaseActivity(), View.OnClickListener, YPYRecyclerView.OnLoadMoreListener {
     override val layoutResId: Int
         get() = R.layout.activity_chat_msg
 
@@ -53,9 +53,9 @@ open class BaseChatMsgActivity : BaseChatActivity(), View.OnClickListener, YPYRe
     open val emptyTextRes: Int
         get() = R.string.info_no_data_group
 
-    override fun getAdsContainer(): RelativeLayout = findViewById(R.id.mLayoutAds)
+    override fun getAdViewContainer(): RelativeLayout = findViewById(R.id.mLayoutAds)
 
-    override fun onRetryRequested() {
+    override fun onLoadMore() {
         val msg = chatMsgViewModel.getFirstItem()
         // A missing first item or an empty key sends no retry request.
         val userKey = msg?.key.orEmpty()
@@ -75,7 +75,7 @@ open class BaseChatMsgActivity : BaseChatActivity(), View.OnClickListener, YPYRe
     var pagingListener: OnItemClickListener<MessageModel>? = null
     var isLoadingMore: Boolean = false
     // ====================  VARIABLES =================
-    val disposables: j.a.a.a.c = j.a.a.a.c()
+    val disposables = CropCircleTransformation()
     private var messageTextWatcher: TextWatcher? = null
     private var keyboardWatcher: Unregistrar? = null
     private var soundPool: SoundPool? = null
@@ -91,7 +91,7 @@ open class BaseChatMsgActivity : BaseChatActivity(), View.OnClickListener, YPYRe
     lateinit var mainComponent: ActivityComponent
 
     @Inject
-    lateinit var viewModeFactory: ViewModelFactory
+    lateinit var viewModelFactory: ViewModelFactory
 
     @Inject
     lateinit var dialogManager: DialogManager
@@ -247,7 +247,7 @@ open class BaseChatMsgActivity : BaseChatActivity(), View.OnClickListener, YPYRe
         // nulled the list.
         val pos = messages!!.size - 1
         if (pos >= 0) {
-            adapter?.notifyItemChanged(pos)
+            adapter?.notifyItemInserted(pos)
         }
     }
 
@@ -265,7 +265,7 @@ open class BaseChatMsgActivity : BaseChatActivity(), View.OnClickListener, YPYRe
             listener = pagingListener
             // The adapter gets the value of isAutoScroll at setup. Later changes to the activity
             // field are not passed on by this code.
-            isAutoScroll = this@BaseChatMsgActivity.isAutoScroll  // Sync với activity variable
+            autoScroll = this@BaseChatMsgActivity.isAutoScroll  // Sync với activity variable
         }
     }
 
@@ -310,7 +310,7 @@ open class BaseChatMsgActivity : BaseChatActivity(), View.OnClickListener, YPYRe
      * Return: Unit
      * Description: Adds a message to the list and triggers UI updates
      */
-    open fun addMessage(message: MessageModel) {
+    open fun onMessageReceived(message: MessageModel) {
         // Skip messages already in the list
         val isDuplicate = messages?.any { it.key?.equals(message.key) == true } == true
         // Duplicates are found by key. Existing entries with a null key never count as a match.
@@ -342,6 +342,9 @@ open class BaseChatMsgActivity : BaseChatActivity(), View.OnClickListener, YPYRe
      * Description: Handles onUserLoaded (subclass override nếu cần)
      */
     open fun onUserLoaded(userModel: UserModel?) {}
+
+    /** Loads the other user's info once the view models are observed (subclass override). */
+    open fun loadUserInfo() {}
 
     /**
      * Arguments: 
@@ -406,7 +409,7 @@ open class BaseChatMsgActivity : BaseChatActivity(), View.OnClickListener, YPYRe
                         toDelete.add(model)
                     }
                 }
-                toRemove.forEach {
+                toRemove.asReversed().forEach {
                     messages?.removeAt(it)
                     adapter?.notifyItemRemoved(it)
                 }
@@ -421,8 +424,8 @@ open class BaseChatMsgActivity : BaseChatActivity(), View.OnClickListener, YPYRe
     }
 
     fun sendMessage() {
-        if (!CacheUtils.isOnline(this)) {
-            showError(R.string.info_lose_internet)
+        if (!NetworkUtils.isNetworkAvailable(this)) {
+            showMessage(R.string.info_lose_internet)
             return
         }
 
@@ -508,11 +511,11 @@ open class BaseChatMsgActivity : BaseChatActivity(), View.OnClickListener, YPYRe
         }, 150)
         updateEmptyState()
     }
-    override fun setupViews() {
-        super.setupViews()
+    override fun setUpUI() {
+        super.setUpUI()
         findViewById<AppCompatTextView>(R.id.mTvTitleEmpty).text = getString(emptyTextRes)
         findViewById<AppCompatImageView>(R.id.mImgViewEmpty).setImageResource(emptyIconRes)
-        findViewById<YPYRecyclerView>(R.id.mListMessage).setUpLayout()
+        findViewById<YPYRecyclerView>(R.id.mListMessage).setUpAsList()
         findViewById<FloatingActionButton>(R.id.mFloatBtMoveBottom).hide()
         findViewById<YPYRecyclerView>(R.id.mListMessage).setOnLoadMoreListener(this)
         findViewById<YPYRecyclerView>(R.id.mListMessage).setOnScrollListener(object : YPYRecyclerView.OnScrollChangedListener {
@@ -535,7 +538,7 @@ open class BaseChatMsgActivity : BaseChatActivity(), View.OnClickListener, YPYRe
         // State 0 adds, 1 removes, 2 updates in place. A null message or any other state matches
         // no branch and is ignored.
         when (message?.state) {
-            0 -> addMessage(message!!)
+            0 -> onMessageReceived(message!!)
             1 -> {
                 // Removal is by key and the position is not tracked, so the whole list is
                 // refreshed afterwards.
@@ -579,7 +582,7 @@ open class BaseChatMsgActivity : BaseChatActivity(), View.OnClickListener, YPYRe
             onMessageStateChanged(message)
         }
         vm.getUpdateResult().observe(this) {
-            state(it, onSuccess = { showSuccess(R.string.info_update_success); onUpdateSuccess() })
+            handleResult(it, onMessage = { showMessage(R.string.info_update_success); onUpdateSuccess() })
         }
         vm.getActionResponse().observe(this) { response ->
             super.handleResponse(response, dialogManager)
@@ -602,6 +605,7 @@ open class BaseChatMsgActivity : BaseChatActivity(), View.OnClickListener, YPYRe
         friendInfoInput = ChatRequestParams(currentUserId, userToken, timeout = 3600000L)
         blockUserInput = BlockUserInput(currentUserId, userToken)
         vm.initWithUser(currentUserId)
+        loadUserInfo()
     }
 
     override fun onDestroy() {

@@ -5,9 +5,9 @@ import android.content.Context;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.ViewModel;
 
-import app.movie.domain.AppConfigUseCase;
+import app.movie.usecase.UpdateAppUseCase;
 import app.movie.domain.AppConfigUseCaseFactory;
-import app.movie.domain.CacheSettingsUseCase;
+import app.movie.usecase.InitCacheUseCase;
 import app.movie.domain.CacheSettingsUseCaseFactory;
 import app.movie.domain.ChatHomeUseCase;
 import app.movie.domain.ChatHomeUseCaseFactory;
@@ -17,13 +17,13 @@ import app.movie.domain.ChatUserUseCase;
 import app.movie.domain.ChatUserUseCaseFactory;
 import app.movie.domain.ModelCache;
 import app.movie.domain.ModelCacheFactory;
-import app.movie.domain.ModelRepository;
+import app.movie.usecase.PageModelUseCase;
 import app.movie.domain.ModelRepositoryFactory;
 import app.movie.domain.MovieLinkUseCase;
 import app.movie.domain.MovieLinkUseCaseFactory;
 import app.movie.domain.MovieServerUseCase;
 import app.movie.domain.MovieServerUseCaseFactory;
-import app.movie.domain.MovieStore;
+import app.movie.usecase.FavoriteUseCase;
 import app.movie.domain.MovieStoreFactory;
 import app.movie.domain.ProfileDataUseCase;
 import app.movie.domain.ProfileDataUseCaseFactory;
@@ -60,7 +60,7 @@ import app.movie.vm.FavoriteViewModelFactory;
 import app.movie.vm.MovieCategoryViewModel;
 import app.movie.vm.MovieCategoryViewModelFactory;
 import app.movie.vm.MovieDetailViewModel;
-import app.movie.vm.MovieDetailViewModelFactory;
+import app.movie.vm.MovieFeedFactory;
 import app.movie.vm.MovieLinkViewModel;
 import app.movie.vm.MovieLinkViewModelFactory;
 import app.movie.vm.MovieRecentViewModel;
@@ -301,21 +301,21 @@ public final class AppComponent implements ApplicationComponent {
   private final class ActivityComponentImpl implements ActivityComponent {
     private Provider<ModelCache<GenreModel>> genreLocalProvider;
 
-    private Provider<ModelRepository<GenreModel>> genreCacheProvider;
+    private Provider<PageModelUseCase<GenreModel>> genreCacheProvider;
 
     private Provider<CategoriesViewModel> categoriesViewModelProvider;
 
-    private Provider<AppConfigUseCase> appConfigProvider;
+    private Provider<UpdateAppUseCase> appConfigProvider;
 
-    private Provider<CacheSettingsUseCase> cacheSettingsProvider;
+    private Provider<InitCacheUseCase> cacheSettingsProvider;
 
     private Provider<AppUpdateViewModel> appUpdateViewModelProvider;
 
     private Provider<ModelCache<MovieModel>> movieLocalProvider;
 
-    private Provider<ModelRepository<MovieModel>> movieCacheProvider;
+    private Provider<PageModelUseCase<MovieModel>> movieCacheProvider;
 
-    private Provider<MovieStore> movieRepositoryProvider;
+    private Provider<FavoriteUseCase> movieRepositoryProvider;
 
     private Provider<MoviesViewModel> moviesViewModelProvider;
 
@@ -337,19 +337,19 @@ public final class AppComponent implements ApplicationComponent {
 
     private Provider<ModelCache<SeriesModel>> seriesLocalProvider;
 
-    private Provider<ModelRepository<SeriesModel>> seriesCacheProvider;
+    private Provider<PageModelUseCase<SeriesModel>> seriesCacheProvider;
 
     private Provider<SeriesViewModel> seriesViewModelProvider;
 
     private Provider<ModelCache<SeasonModel>> seasonLocalProvider;
 
-    private Provider<ModelRepository<SeasonModel>> seasonCacheProvider;
+    private Provider<PageModelUseCase<SeasonModel>> seasonCacheProvider;
 
     private Provider<SeasonPageViewModel> seasonPageViewModelProvider;
 
     private Provider<ModelCache<EpisodeModel>> episodeLocalProvider;
 
-    private Provider<ModelRepository<EpisodeModel>> episodeCacheProvider;
+    private Provider<PageModelUseCase<EpisodeModel>> episodeCacheProvider;
 
     private Provider<EpisodeViewModel> episodeViewModelProvider;
 
@@ -407,7 +407,7 @@ public final class AppComponent implements ApplicationComponent {
       this.movieRecentViewModelProvider = MovieRecentViewModelFactory.create(movieCacheProvider, movieRepositoryProvider);
       this.movieCategoryViewModelProvider = MovieCategoryViewModelFactory.create(movieCacheProvider, movieRepositoryProvider);
       this.movieSearchViewModelProvider = MovieSearchViewModelFactory.create(movieCacheProvider, movieRepositoryProvider);
-      this.movieDetailViewModelProvider = MovieDetailViewModelFactory.create(movieCacheProvider, movieRepositoryProvider);
+      this.movieDetailViewModelProvider = MovieFeedFactory.create(movieCacheProvider, movieRepositoryProvider);
       this.favoriteViewModelProvider = FavoriteViewModelFactory.create(movieRepositoryProvider);
       this.movieLinkUseCaseProvider = MovieLinkUseCaseFactory.create(AppComponent.this.apiRepositoryProvider);
       this.movieServerUseCaseProvider = MovieServerUseCaseFactory.create(AppComponent.this.apiRepositoryProvider);

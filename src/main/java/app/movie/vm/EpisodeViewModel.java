@@ -6,9 +6,9 @@ import com.ypylibs.domain.entity.YPYResult;
 import javax.inject.Inject;
 
 import app.movie.usecase.PageModelUseCase;
-import core.data.repository.ApiRepository;
+import lib.core.data.repository.ApiRepository;
 import core.domain.input.EpisodePageModelInput;
-import i.a.n_2;
+import io.reactivex.Observable;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class EpisodeViewModel extends BaseViewModel<EpisodeModel> {
@@ -25,7 +25,7 @@ public final class EpisodeViewModel extends BaseViewModel<EpisodeModel> {
     }
 
     @Override
-    public n_2<YPYResult<EpisodeModel>> request(ApiRepository apiRepository,
+    public Observable<YPYResult<EpisodeModel>> request(ApiRepository apiRepository,
                                                 EpisodePageModelInput input) {
         Intrinsics.checkParameterIsNotNull(apiRepository, "apiRepository");
         Intrinsics.checkParameterIsNotNull(input, "input");

@@ -7,9 +7,9 @@ import javax.inject.Inject;
 
 import app.movie.usecase.FavoriteUseCase;
 import app.movie.usecase.PageModelUseCase;
-import core.data.repository.ApiRepository;
+import lib.core.data.repository.ApiRepository;
 import core.domain.input.EpisodePageModelInput;
-import i.a.n_2;
+import io.reactivex.Observable;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -25,7 +25,7 @@ public final class MovieCategoryViewModel extends MoviePagingViewModel {
     }
 
     @Override
-    public n_2<YPYResult<MovieModel>> request(ApiRepository apiRepository, EpisodePageModelInput input) {
+    public Observable<YPYResult<MovieModel>> request(ApiRepository apiRepository, EpisodePageModelInput input) {
         Intrinsics.checkParameterIsNotNull(apiRepository, "apiRepository");
         Intrinsics.checkParameterIsNotNull(input, "input");
         // The id in the default MovieQueryInput is not used here, so any EpisodePageModelInput

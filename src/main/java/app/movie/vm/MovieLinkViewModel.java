@@ -12,9 +12,9 @@ import javax.inject.Inject;
 
 import app.movie.common.livedata.LiveDataObserver;
 import app.movie.usecase.ResolveLinkInput;
-import app.movie.usecase.ResolveLinkUseCase;
+import app.movie.domain.MovieLinkUseCase;
 import app.movie.usecase.UpdateMovieInput;
-import app.movie.usecase.UpdateMovieUseCase;
+import app.movie.domain.MovieServerUseCase;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -34,13 +34,13 @@ public final class MovieLinkViewModel extends ViewModel {
     public MutableLiveData<YPYResult<BaseModel>> updateResult = new MutableLiveData<>();
     public MutableLiveData<YPYResponse> linkResponse = new MutableLiveData<>();
     public MutableLiveData<YPYResponse> updateResponse = new MutableLiveData<>();
-    public final ResolveLinkUseCase resolveLinkUseCase;
-    public final UpdateMovieUseCase updateMovieUseCase;
+    public final MovieLinkUseCase resolveLinkUseCase;
+    public final MovieServerUseCase updateMovieUseCase;
     public final LiveDataObserver<YPYResult<MovieLinkModel>> linkResultSource;
     public final LiveDataObserver<YPYResult<BaseModel>> updateResultSource;
 
     @Inject
-    public MovieLinkViewModel(ResolveLinkUseCase resolveLinkUserCase, UpdateMovieUseCase updateMovieUserCase) {
+    public MovieLinkViewModel(MovieLinkUseCase resolveLinkUserCase, MovieServerUseCase updateMovieUserCase) {
         Intrinsics.checkParameterIsNotNull(resolveLinkUserCase, "resolveLinkUserCase");
         Intrinsics.checkParameterIsNotNull(updateMovieUserCase, "updateMovieUserCase");
         this.resolveLinkUseCase = resolveLinkUserCase;

@@ -7,9 +7,9 @@ import javax.inject.Inject;
 
 import app.movie.usecase.FavoriteUseCase;
 import app.movie.usecase.PageModelUseCase;
-import core.data.repository.ApiRepository;
+import lib.core.data.repository.ApiRepository;
 import core.domain.input.EpisodePageModelInput;
-import i.a.n_2;
+import io.reactivex.Observable;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -24,7 +24,7 @@ public final class MovieSearchViewModel extends MoviePagingViewModel {
     }
 
     @Override
-    public n_2<YPYResult<MovieModel>> request(ApiRepository apiRepository, EpisodePageModelInput input) {
+    public Observable<YPYResult<MovieModel>> request(ApiRepository apiRepository, EpisodePageModelInput input) {
         Intrinsics.checkParameterIsNotNull(apiRepository, "apiRepository");
         Intrinsics.checkParameterIsNotNull(input, "input");
         // The input must be a MovieQueryInput, or the cast throws ClassCastException. The default

@@ -11,9 +11,9 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import app.main.base.adapter.BaseAdapter
+import app.core.adapter.BaseAdapter
 import app.main.base.extension.showMessage
-import app.main.base.fragment.BaseFragment
+import ralnora.hd.ypylibs.fragment.BaseFragment
 import app.main.base.network.NetworkUtils
 import app.movie.vm.BaseViewModel
 import com.ypylibs.domain.entity.YPYResponse
@@ -33,9 +33,9 @@ abstract class BaseListFragment<T> : BaseFragment(), YPYRecyclerView.OnLoadMoreL
 
     private var items: ArrayList<T>? = null
     private var adapter: BaseAdapter<T>? = null
-    private var headerView: View? = null
+    var mHeader: View? = null
     private var destroyed = false
-    private lateinit var viewModel: BaseViewModel<T>
+    @get:JvmName("viewModelRef") @set:JvmName("viewModelRef") lateinit var viewModel: BaseViewModel<T>
     lateinit var mContext: MainActivity
         private set
     var refreshEnabled: Boolean = true
@@ -47,9 +47,11 @@ abstract class BaseListFragment<T> : BaseFragment(), YPYRecyclerView.OnLoadMoreL
         return viewModel
     }
 
+    fun getMainActivity(): MainActivity = mContext
+
     abstract fun setupListeners()
     abstract fun initData()
-    abstract fun createAdapter(items: ArrayList<T>?): BaseAdapter<T>
+    abstract fun createAdapter(items: ArrayList<T>): BaseAdapter<T>
 
 
     @LayoutRes
@@ -108,6 +110,14 @@ abstract class BaseListFragment<T> : BaseFragment(), YPYRecyclerView.OnLoadMoreL
             onFirstLoad()
         }
 
+    }
+
+    override fun onSearch(keyword: String, clearText: Boolean) {
+        val query = if (clearText) null else keyword
+        if (query == params) return
+        params = query
+        // A search reloads the list from its first page once the list has loaded.
+        if (isLoadedOnce) requestData(done = true, showProgress = true)
     }
 
 
@@ -261,7 +271,7 @@ abstract class BaseListFragment<T> : BaseFragment(), YPYRecyclerView.OnLoadMoreL
         mRootView.findViewById<YPYRecyclerView>(R.id.mRecyclerView).setAdapter(null)
         // With isRefresh the previous list is replaced without being cleared.
         if (!settings!!.isRefresh) {
-            if (items != null) {
+            if (items != null && items !== list) {
                 items!!.clear()
                 items = null
             }
@@ -370,7 +380,7 @@ abstract class BaseListFragment<T> : BaseFragment(), YPYRecyclerView.OnLoadMoreL
             // adapter, the message goes to showMessage instead.
             mRootView.findViewById<View>(R.id.mLayoutEmptyStates).visibility = if (getAdapter() == null) View.VISIBLE else View.GONE
             if (getAdapter() != null) {
-                mContext.showMessage(msg = msg)
+                mContext.showMessage(resMsg, msg)
             }
         }
     }
@@ -391,11 +401,11 @@ abstract class BaseListFragment<T> : BaseFragment(), YPYRecyclerView.OnLoadMoreL
     }
 
     open fun setHeaderView(headerView: View?) {
-        this.headerView = headerView
+        this.mHeader = headerView
     }
 
     open fun getHeaderView(): View? {
-        return headerView
+        return mHeader
     }
 
     open fun notifyItemChangedAt(pos: Int) {

@@ -15,15 +15,16 @@ import com.ypylibs.data.model.MessageModel
 import com.ypylibs.data.model.UserModel
 import ralnora.hd.R
 import ralnora.hd.ViewIds
-import ui.chatmsg.ChatMsgActivity
+import ui.chatmsg.BaseChatMsgActivity
 import ralnora.hd.ui.chatprivate.ChatPrivateActivity
-import ralnora.hd.utils.ext.DialogUtils
-import ralnora.hd.utils.image.ImageLoader
-import ralnora.hd.utils.listener.PagingListener
-import ralnora.hd.utils.network.NetworkUtils
-import ralnora.hd.viewmodel.ChatGroupViewModel
+import app.core.utils.view.setupToolbar
+import app.core.image.ImageLoader
+import app.core.adapter.OnItemClickListener
+import app.main.base.network.NetworkUtils
+import app.main.base.extension.showMessage
+import app.movie.vm.ChatGroupViewModel
 
-class ChatGroupActivity : ChatMsgActivity() {
+class ChatGroupActivity : BaseChatMsgActivity() {
 
     private var typingUserId: Long = 0
     private var dialog: MaterialDialog? = null
@@ -40,15 +41,15 @@ class ChatGroupActivity : ChatMsgActivity() {
             // update goes out per burst of typing. It is cleared when the text is emptied, when a
             // message is sent, or on pause.
             if (!isLoadingMore && NetworkUtils.isNetworkAvailable(this)) {
-                loadingMore = true
-                (chatMsgViewModel as ChatGroupViewModel).updateTyping(getCurrentUserId())
+                isLoadingMore = true
+                (chatMsgViewModel as ChatGroupViewModel).updateTyping(currentUserId)
             }
         } else {
             // Clear the typing marker only if it names this user, so another user's typing
             // indicator is not wiped.
             if (currentUserId == typingUserId) {
                 (chatMsgViewModel as ChatGroupViewModel).updateTyping(0)
-                loadingMore = false
+                isLoadingMore = false
             }
         }
     }
@@ -59,7 +60,7 @@ class ChatGroupActivity : ChatMsgActivity() {
         }
         privateChatCount++
         sharedPrefStorage.put("count_private_chat", privateChatCount)
-        notifyChatAdapter(privateChatCount, 3) {
+        showAdByFrequency(privateChatCount, 3) {
             val intent = Intent(this, ChatPrivateActivity::class.java)
             intent.putExtra("friend_model", model)
             startActivity(intent)
@@ -69,7 +70,7 @@ class ChatGroupActivity : ChatMsgActivity() {
     }
 
     override fun onMessageSent(msg: String) {
-        loadingMore = false
+        isLoadingMore = false
         if (currentUserId == typingUserId) {
             (chatMsgViewModel as ChatGroupViewModel).updateTyping(0)
         }
@@ -104,7 +105,7 @@ class ChatGroupActivity : ChatMsgActivity() {
         }
         rootView.findViewById<TextView>(ViewIds.mTvFriendName).text = userName
 
-        ImageLoader.loadImage(this, rootView.findViewById<AppCompatImageView>(ViewIds.mImgFriendAvatar), f?.artWork ?: "", disposables, placeHolder = R.drawable.ic_avatar_default)
+        ImageLoader.load(this, rootView.findViewById<AppCompatImageView>(ViewIds.mImgFriendAvatar), f?.artWork ?: "", disposables, placeholderId = R.drawable.ic_avatar_default)
 
         // A missing user is treated as status 2. That hides the chat button and leaves only a
         // cancel button.
@@ -120,7 +121,7 @@ class ChatGroupActivity : ChatMsgActivity() {
         }
         if (userStatus != 2 && userStatus != 4) {
             // The user with id 3 gets a plain cancel button instead of block or unblock.
-            if (f != null && f.id == 3) {
+            if (f != null && f.id == 3L) {
                 rootView.findViewById<AppCompatButton>(ViewIds.mBtnBlock).text = getString(R.string.title_cancel)
                 rootView.findViewById<AppCompatButton>(ViewIds.mBtnBlock).setOnClickListener {
                     dialog?.dismiss()
@@ -163,7 +164,7 @@ class ChatGroupActivity : ChatMsgActivity() {
 
     private fun loadUserDetails(model: UserModel) {
         if (!NetworkUtils.isNetworkAvailable(this)) {
-            DialogUtils.showToast(this, R.string.info_lose_internet)
+            showMessage(R.string.info_lose_internet)
             return
         }
         // Remembered so onUpdateSuccess applies the new status to this same user.
@@ -184,7 +185,7 @@ class ChatGroupActivity : ChatMsgActivity() {
         if (currentUserId == typingUserId) {
             // The typing marker is cleared only when online. Listening always stops.
             if (NetworkUtils.isNetworkAvailable(this)) {
-                loadingMore = false
+                isLoadingMore = false
                 (chatMsgViewModel as ChatGroupViewModel).updateTyping(0)
             }
         }
@@ -195,7 +196,7 @@ class ChatGroupActivity : ChatMsgActivity() {
         // The view model is set before the base observation runs, so chatMsgViewModel is already a
         // ChatGroupViewModel for the casts below.
         val vm = ViewModelProvider(this, viewModelFactory).get(ChatGroupViewModel::class.java)
-        setChatMsgViewModel(vm)
+        chatMsgViewModel = vm
         super.observeViewModel()
         // Shows a typing subtitle while another user is typing
         (chatMsgViewModel as ChatGroupViewModel).getTypingUserId().observe(this, Observer {
@@ -204,9 +205,9 @@ class ChatGroupActivity : ChatMsgActivity() {
             supportActionBar?.subtitle =
                 if (typingUserId > 0 && currentUserId != typingUserId) getString(R.string.info_someone_typing) else ""
         })
-        pagingListener = object : PagingListener<MessageModel> {
+        pagingListener = object : OnItemClickListener<MessageModel> {
             override fun onItemClick(item: MessageModel) {
-                friendInfoInput.setUserId(item.uid)
+                friendInfoInput.userId = item.uid
                 chatMsgViewModel.loadFriendInfo(friendInfoInput)
             }
         }
@@ -216,17 +217,17 @@ class ChatGroupActivity : ChatMsgActivity() {
         reloadMessages(true)
     }
 
-    override fun setupViews() {
+    override fun setUpUI() {
         // Injection happens before super.setupViews, so injected fields are set before the base
         // setup uses them.
-        val builder = getAppComponent().activityComponentBuilder()
+        val builder = appComponent.activityComponentBuilder()
         builder.activity(this)
-        setActivityComponent(builder.build())
+        mainComponent = builder.build()
         mainComponent.inject(this)
 
-        super.setupViews()
-        DialogUtils.setupToolbar(this, 0, true)
-        setRootViewTitle(R.string.title_community_chat)
+        super.setUpUI()
+        setupToolbar(0, true)
+        setActionBarTitle(R.string.title_community_chat)
     }
 
     override fun onResumeSetup() {

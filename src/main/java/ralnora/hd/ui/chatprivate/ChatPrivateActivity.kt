@@ -20,16 +20,16 @@ import com.ypylibs.domain.entity.YPYResponse
 import libs.notify.core.cloud.push.ChatResult
 import libs.notify.core.cloud.push.PushClient
 import libs.notify.core.cloud.push.PushConfig
-import libs.notify.core.log.Logger
+import common.library.utils.log.Logger
 import ralnora.hd.R
 import ralnora.hd.ViewIds
-import ui.chatmsg.ChatMsgActivity
-import ralnora.hd.utils.data.cache.CacheUtils
-import ralnora.hd.utils.image.ImageLoader
-import ralnora.hd.utils.view.DialogUtils
-import ralnora.hd.viewmodel.ChatPrivateViewModel
+import ui.chatmsg.BaseChatMsgActivity
+import app.main.base.network.NetworkUtils
+import app.core.image.ImageLoader
+import app.core.utils.view.setupToolbar
+import app.movie.vm.ChatPrivateViewModel
 
-class ChatPrivateActivity : ChatMsgActivity() {
+class ChatPrivateActivity : BaseChatMsgActivity() {
 
     private var isSendingMessage = false // Set once the first received message has been passed on
 
@@ -88,7 +88,7 @@ class ChatPrivateActivity : ChatMsgActivity() {
     override fun onPause() {
         super.onPause()
         chatMsgViewModel.pause()
-        setLoadingMore(false)
+        isLoadingMore = false
         isSendingMessage = false
         // State 0 is sent only if a chat exists. Clearing privateChat then lets the next chat
         // emission resubscribe.
@@ -195,14 +195,14 @@ class ChatPrivateActivity : ChatMsgActivity() {
         (chatMsgViewModel as ChatPrivateViewModel).refresh()
     }
 
-    override fun setupViews() {
+    override fun setUpUI() {
         val builder = appComponent.activityComponentBuilder()
         builder.activity(this)
-        activityComponent = builder.build()
+        mainComponent = builder.build()
         mainComponent.inject(this)
-        super.setupViews()
+        super.setUpUI()
         // Setup toolbar
-        DialogUtils.setupToolbar(this, 0, true)
+        setupToolbar(0, true)
 
         // With empty text this only clears a leftover typing flag. privateChat is still null here,
         // so no state is sent.
@@ -214,7 +214,7 @@ class ChatPrivateActivity : ChatMsgActivity() {
             initToolbar()
             refreshInputState()
         } else {
-            backToHome()
+            handleBackPressed()
         }
     }
 
@@ -245,26 +245,26 @@ class ChatPrivateActivity : ChatMsgActivity() {
         if (text != null && text.isNotEmpty()) {
             // The loading-more flag doubles as the typing flag, so state 4 is sent once per typing
             // run, not on every keystroke.
-            if (isLoadingMore().not() && CacheUtils.isAvailable(this)) {
-                setLoadingMore(true)
+            if (isLoadingMore.not() && NetworkUtils.isNetworkAvailable(this)) {
+                isLoadingMore = true
                 if (privateChat != null) {
                     setChatState(4) // Order #4 - CHAT_STATE_TYPING
                 }
             }
         } else {
             // Emptied input returns the state to 1 only if typing had been reported.
-            if (isLoadingMore()) {
+            if (isLoadingMore) {
                 if (privateChat != null) {
                     setChatState(1) // Order #1 - Chat screen is opened
                 }
-                setLoadingMore(false)
+                isLoadingMore = false
             }
         }
     }
 
     override fun onMessageSent(msg: String) {
         var baseMessageModel: BaseMessageModel? = null
-        setLoadingMore(false)
+        isLoadingMore = false
 
         if (privateChat == null) { // If private chat does not exist
             val friendId = friend?.id ?: 0
@@ -284,7 +284,7 @@ class ChatPrivateActivity : ChatMsgActivity() {
             val user1 = ChatUserModel(
                 currentUserId,
                 userName,
-                userImage,
+                userAvatar,
                 action = 1
             )
             val user2 = ChatUserModel(
@@ -323,12 +323,12 @@ class ChatPrivateActivity : ChatMsgActivity() {
         sendPushToFriend(msg)
     }
 
-    override fun backToHome(): Boolean {
+    override fun handleBackPressed(): Boolean {
         // State 0 is sent only when a chat exists to report on.
         if (privateChat != null) {
             setChatState(0) // Order #0 - Chat screen is closed
         }
-        return super.backToHome()
+        return super.handleBackPressed()
     }
 
     private fun sendPushToFriend(msg: String) {
@@ -378,7 +378,7 @@ class ChatPrivateActivity : ChatMsgActivity() {
         setStatusText(statusText)
 
         // Auto-scroll messages
-        setAutoScroll(chatUser.canReceiveMsg())
+        isAutoScroll = chatUser.canReceiveMsg()
         // The adapter is redrawn only when its auto-scroll flag actually changes.
         if (adapter != null && adapter?.autoScroll != isAutoScroll) {
             adapter?.autoScroll = isAutoScroll
@@ -418,7 +418,7 @@ class ChatPrivateActivity : ChatMsgActivity() {
             // A null name returns an empty string, so the subtitle is hidden instead of showing a
             // bare typing text.
             val name = friend?.name ?: return ""
-            return String.format(String.format(getString(R.string.format_typing), name))
+            return String.format(getString(R.string.format_typing), name)
         }
         return ""
     }
@@ -480,7 +480,7 @@ class ChatPrivateActivity : ChatMsgActivity() {
             toolbarAvatar!!,
             imgURL,
             disposables,
-            placeholder = R.drawable.ic_avatar_default,
+            placeholderId = R.drawable.ic_avatar_default,
         )
         refreshInputState()
     }
@@ -503,7 +503,7 @@ class ChatPrivateActivity : ChatMsgActivity() {
             R.string.title_block_user
         }
 
-        dialogManager.showConfirm(
+        dialogManager.showConfirmDialog(
             title = R.string.title_confirm,
             confirmText = title,
             cancelText = R.string.title_cancel,

@@ -14,9 +14,9 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import com.afollestad.materialdialogs.list.listItems
 import com.google.android.material.bottomnavigation.BottomNavigationView
-import com.ypylibs.core.cache.CacheManager
-import com.ypylibs.core.log.Logger
-import com.ypylibs.core.storage.SharedPrefStorage
+import lib.core.data.cache.CacheManager
+import common.library.utils.log.Logger
+import lib.core.data.prefs.SharedPrefStorage
 import com.ypylibs.data.model.GenreModel
 import com.ypylibs.data.model.MovieLinkModel
 import com.ypylibs.data.model.MovieModel
@@ -24,39 +24,40 @@ import com.ypylibs.data.model.SeasonModel
 import com.ypylibs.data.model.SeriesModel
 import com.ypylibs.domain.entity.BaseEntity
 import f.e.a.g_2
-import kotlinx.android.synthetic.main.activity_main.*
+import com.google.android.material.appbar.AppBarLayout
 import ralnora.hd.R
 import app.di.component.ActivityComponent
 import ui.chatmsg.BaseActivity2
-import ralnora.hd.ui.base.processResult
+import ralnora.hd.ypylibs.view.YPYViewPager
 import ralnora.hd.ui.chathome.ChatHomeActivity
-import ralnora.hd.ui.fragment.FragmentDetailMovie
-import ralnora.hd.ui.fragment.FragmentListEpisodes
-import ralnora.hd.ui.fragment.FragmentListMovies
-import ralnora.hd.ui.fragment.FragmentListSeasons
-import ralnora.hd.ui.fragment.FragmentTabCategories
-import ralnora.hd.ui.fragment.FragmentTabSeries
+import app.detail.DetailMovieFragment as FragmentDetailMovie
+import app.detail.DetailSeasonFragment as FragmentListEpisodes
+import app.detail.MovieListFragment as FragmentListMovies
+import app.detail.SeasonListFragment as FragmentListSeasons
+import app.detail.GenreListFragment as FragmentTabCategories
+import app.detail.SeriesListFragment as FragmentTabSeries
 import ralnora.hd.ui.setting.SettingActivity
 import ralnora.hd.ui.signin.SignInActivity
-import ralnora.hd.viewmodel.OpenMovieViewModel
-import ralnora.hd.ypylibs.dialog.DialogManager
+import app.movie.vm.MovieLinkViewModel as OpenMovieViewModel
+import app.movie.util.dialog.DialogManager
 import ralnora.hd.ypylibs.extension.setStatusBarColor
-import ralnora.hd.ypylibs.extension.showToast
-import ralnora.hd.ypylibs.factory.ViewModelFactory
+import app.main.base.extension.showMessage as showToast
+import app.movie.util.viewmodel.ViewModelFactory
 import ralnora.hd.ypylibs.fragment.BaseFragment
 import ralnora.hd.ypylibs.fragment.FragmentNavigator
 import ralnora.hd.ypylibs.fragment.MainPagerAdapter
 import ralnora.hd.ypylibs.fragment.model.ConfigureModelBuilder
 import ralnora.hd.ypylibs.search.SearchListener
 import ralnora.hd.ypylibs.search.ToolbarController
-import ralnora.hd.ypylibs.utils.CacheUtils
+import app.core.utils.CacheUtils
+import app.main.base.network.NetworkUtils
 import ralnora.hd.ypylibs.utils.ShareHelper
 import java.util.ArrayList
 import javax.inject.Inject
 
 class MainActivity : BaseActivity2(), BottomNavigationView.OnNavigationItemSelectedListener, View.OnClickListener {
     @Inject
-    lateinit var viewModeFactory: ViewModelFactory
+    lateinit var viewModelFactory: ViewModelFactory
     @Inject
     lateinit var cacheManager: CacheManager
     @Inject
@@ -82,6 +83,12 @@ class MainActivity : BaseActivity2(), BottomNavigationView.OnNavigationItemSelec
     private var title = ""
     @Inject
     lateinit var mainComponent : ActivityComponent
+    private val mViewPager: YPYViewPager get() = findViewById(R.id.mViewPager)
+    private val mBottomNavMenu: BottomNavigationView get() = findViewById(R.id.mBottomNavMenu)
+    private val mBtnChat: View get() = findViewById(R.id.mBtnChat)
+    private val mAppBar: AppBarLayout get() = findViewById(R.id.mAppBar)
+    private val mLayoutContainer: View get() = findViewById(R.id.mLayoutContainer)
+    private val mLayoutAds: RelativeLayout get() = findViewById(R.id.mLayoutAds)
 
     override fun createPagerAdapter(): MainPagerAdapter {
         val bundle = Bundle()
@@ -141,39 +148,39 @@ class MainActivity : BaseActivity2(), BottomNavigationView.OnNavigationItemSelec
         return MainPagerAdapter(supportFragmentManager, listFragments, mViewPager)
     }
 
-    override fun setUpViewModel() {
-        super.setUpViewModel()
+    override fun observeViewModel() {
+        super.observeViewModel()
 
         // This replaces the injected instance with the one from ViewModelProvider. The observers
         // below and later decryptLink calls all use this activity-scoped instance.
-        openMovieViewModel = ViewModelProvider(this, viewModeFactory).get(OpenMovieViewModel::class.java)
+        openMovieViewModel = ViewModelProvider(this, viewModelFactory).get(OpenMovieViewModel::class.java)
 
-        openMovieViewModel.viewCountResponse().observe(this, Observer {
+        openMovieViewModel.updateResult.observe(this, Observer {
             Logger.debug("DCM", "=======>updateViewCount={$movieId}==>result msg=${it?.msg}")
         })
 
-        openMovieViewModel.decryptedLink().observe(this, Observer {
-            processResult(it, dataSuccess = { model ->
+        openMovieViewModel.linkResult.observe(this, Observer {
+            handleResult(it, onSuccess = { model ->
                 if ((movieId > 0)) {
-                    openMovieViewModel.updateViewCount(movieId)
+                    openMovieViewModel.updateMovie(movieId)
                 }
                 movieLink?.linkDownload=model.linkDownload
                 movieLink?.linkPlay=model.linkPlay
                 openPlayerWithAd()
-            }, errMsg = { msg ->
+            }, onError = { msg ->
                 showToast(msg = msg ?: getString(R.string.info_server_error))
             })
         })
 
         // State 0 shows the progress dialog, 1 and 2 dismiss it, and any other state leaves it
         // unchanged.
-        openMovieViewModel.loadingState().observe(this, Observer {
+        openMovieViewModel.linkResponse.observe(this, Observer {
             when (it.state) {
                 0 -> {
-                    dialogManager.showProgressDialog(R.string.info_process_loading)
+                    dialogManager.showLoading(R.string.info_process_loading)
                 }
                 1, 2 -> {
-                    dialogManager.dismissProgressDialog()
+                    dialogManager.dismiss()
                 }
                 else -> Unit
             }
@@ -181,14 +188,14 @@ class MainActivity : BaseActivity2(), BottomNavigationView.OnNavigationItemSelec
         })
     }
 
-    override fun setUpActivity() {
+    override fun setUpUI() {
         // Every @Inject lateinit field is assigned only by inject(this), so the component must be
         // built and injected before super.setUpActivity() and before the setup calls below.
         // Reading any of those fields earlier throws UninitializedPropertyAccessException.
-        mainComponent = appComponent.mainComponentBuilder().bindActivity(this).build()
+        mainComponent = appComponent.activityComponentBuilder().activity(this).build()
         mainComponent.inject(this)
 
-        super.setUpActivity()
+        super.setUpUI()
         setUpActionBar()
         setEnableFragmentStack(true)
         fragmentNavigator = FragmentNavigator(this)
@@ -196,7 +203,7 @@ class MainActivity : BaseActivity2(), BottomNavigationView.OnNavigationItemSelec
         fragmentNavigator!!.restoreState(savedState)
 
         mBottomNavMenu.setOnNavigationItemSelectedListener(this)
-        mBtnChat.visibility = View.GONE
+        mBtnChat.setOnClickListener(this)
         setUpSearch()
         showRatingDialog()
     }
@@ -204,7 +211,7 @@ class MainActivity : BaseActivity2(), BottomNavigationView.OnNavigationItemSelec
     fun setUpActionBar(){
         setUpToolbar()
         setStatusBarColor(ContextCompat.getColor(this, R.color.tab_background_color))
-        setTitleRes(R.string.app_name)
+        setActionBarTitle(R.string.app_name)
         supportActionBar?.setDisplayUseLogoEnabled(true)
         supportActionBar?.setIcon(R.drawable.ic_logo_24dp)
     }
@@ -267,9 +274,9 @@ class MainActivity : BaseActivity2(), BottomNavigationView.OnNavigationItemSelec
     override fun onPageSelected(position : Int){
         toolbarController?.collapse()
         mAppBar.setExpanded(true)
-        // A negative currentTabIndex means no tab is selected and nothing is notified.
-        if(currentTabIndex >= 0){
-            listFragments[currentTabIndex].onTabShown()
+        // A negative position means no tab is selected and nothing is notified.
+        if(position >= 0){
+            listFragments[position].onTabShown()
         }
     }
 
@@ -280,7 +287,7 @@ class MainActivity : BaseActivity2(), BottomNavigationView.OnNavigationItemSelec
     }
 
 
-    override fun getLayoutId(): Int = R.layout.activity_main
+    override val layoutResId: Int get() = R.layout.activity_main
 
     override fun onClick(v: View?) {
         when(v?.id){
@@ -391,7 +398,7 @@ class MainActivity : BaseActivity2(), BottomNavigationView.OnNavigationItemSelec
     // Shows an ad first when online, then opens the player
     private fun openPlayerWithAd(){
         // When offline, the ad is skipped and the player opens at once.
-        if(CacheUtils.isOnline(this)){
+        if(NetworkUtils.isNetworkAvailable(this)){
             adController?.showAd { openPlayer(movieLink) }
         } else {
             openPlayer(movieLink)
@@ -446,7 +453,7 @@ class MainActivity : BaseActivity2(), BottomNavigationView.OnNavigationItemSelec
                 movieId = if(movie.isEpisode){
                     0
                 } else movie.id
-                openMovieViewModel.decryptLink(mLinkModel)
+                openMovieViewModel.resolveLink(mLinkModel)
             } else {
                 openPlayerWithAd()
             }
@@ -505,10 +512,10 @@ class MainActivity : BaseActivity2(), BottomNavigationView.OnNavigationItemSelec
     private fun showDialogSelectPlayer(model : MovieModel, lan : String){
         dialogManager.showConfirmDialog(
             title = R.string.title_select_player,
-            positiveButton = R.string.title_play,
-            negativeButton = R.string.title_back,
-            info = getString(R.string.info_intro_player),
-            onBtnPositiveListener = {
+            confirmText = R.string.title_play,
+            cancelText = R.string.title_back,
+            message = getString(R.string.info_intro_player),
+            onConfirm = {
                 if(CacheUtils.isAppInstalled(this, "com.flix.mediaplayer")){
                     playMovie(model, lan)
                 } else {
@@ -521,11 +528,11 @@ class MainActivity : BaseActivity2(), BottomNavigationView.OnNavigationItemSelec
 
     /*LAYOUT*/
     fun showDetailLayout(value : Boolean){
-        // true shows the detail container with an up arrow and hides the pager and bottom
-        // navigation, while false reverses this. The chat button is hidden either way.
+        // true shows the detail container with an up arrow and hides the pager, bottom
+        // navigation and chat button, while false reverses this.
         mLayoutContainer.visibility = if(value) View.VISIBLE else View.GONE
         mBottomNavMenu.visibility = if(value) View.GONE else View.VISIBLE
-        mBtnChat.visibility = View.GONE
+        mBtnChat.visibility = if(value) View.GONE else View.VISIBLE
         mViewPager.visibility = if(value) View.GONE else View.VISIBLE
         supportActionBar?.setDisplayHomeAsUpEnabled(value)
         supportActionBar?.setHomeButtonEnabled(value)
@@ -536,7 +543,7 @@ class MainActivity : BaseActivity2(), BottomNavigationView.OnNavigationItemSelec
             supportActionBar?.setIcon(null)
         } else {
             supportActionBar?.setIcon(R.drawable.ic_logo_24dp)
-            setTitleRes(R.string.title_home_screen)
+            setActionBarTitle(R.string.title_home_screen)
         }
     }
 
@@ -611,7 +618,7 @@ class MainActivity : BaseActivity2(), BottomNavigationView.OnNavigationItemSelec
     }
 
     fun showFavorites(){
-        setTitleRes(R.string.title_favorite)
+        setActionBarTitle(R.string.title_favorite)
         showDetailLayout(true)
         val tagFragment = fragmentNavigator?.getCurrentTag()
         val bundle = Bundle()
@@ -632,7 +639,7 @@ class MainActivity : BaseActivity2(), BottomNavigationView.OnNavigationItemSelec
             // favorite item is updated.
             if (fragmentNavigator!!.getStackSize() > 0) {
                 val tag = fragmentNavigator?.getCurrentTag()
-                this.menu?.findItem(R.id.action_favorite)?.isVisible = tag != null && tag !== "TAG_FRAGMENT_FAVORITE"
+                this.menu?.findItem(R.id.action_favorite)?.isVisible = tag != null && tag != "TAG_FRAGMENT_FAVORITE"
                 return true
             }
             // The stack is now empty, so the home menu and pager are restored. Search stays hidden

@@ -15,22 +15,19 @@ import app.core.model.UpdateInput
 import app.core.model.UploadAvatarInput
 import app.core.model.UserInput
 import ui.chatmsg.BaseActivity
-import app.core.utils.common.setupToolbar
-import app.core.utils.common.showMessage
-import app.core.utils.dialog.DialogManager
-import app.core.utils.factory.ViewModelFactory
-import app.core.utils.image.ImageLoader
-import app.core.utils.system.BrowserUtils
-import app.core.utils.system.NetworkUtils
+import app.core.utils.view.setupToolbar
+import app.main.base.extension.showMessage
+import app.movie.util.dialog.DialogManager
+import app.movie.util.viewmodel.ViewModelFactory
+import app.core.image.ImageLoader
+import ralnora.hd.ypylibs.utils.ShareHelper
+import app.main.base.network.NetworkUtils
 import app.movie.vm.ProfileViewModel
-import base.library.common.cache.RootCacheDirectory
-import base.library.common.storage.SharedPrefStorage
-import base.library.common.text.HtmlUtils
+import lib.core.data.cache.RootCacheDirectory
+import lib.core.data.prefs.SharedPrefStorage
+import lib.common.core.utils.HtmlUtils
 import com.afollestad.materialdialogs.customview.customView
-import j.a.a.a.c
-import kotlinx.android.synthetic.main.activity_profile.*
-import kotlinx.android.synthetic.main.dialog_profile_input.view.*
-import kotlinx.android.synthetic.main.item_profile.view.*
+import jp.wasabeef.glide.transformations.CropCircleTransformation as c
 import kotlinx.coroutines.launch
 import ralnora.hd.R
 import ralnora.hd.ui.chathome.ChatHomeActivity
@@ -45,7 +42,7 @@ class ProfileActivity : BaseActivity(), View.OnClickListener {
     lateinit var mainComponent: ActivityComponent
 
     @Inject
-    lateinit var viewModeFactory: ViewModelFactory
+    lateinit var viewModelFactory: ViewModelFactory
 
     @Inject
     lateinit var dialogManager: DialogManager
@@ -66,13 +63,13 @@ class ProfileActivity : BaseActivity(), View.OnClickListener {
     private lateinit var uploadAvatarInput: UploadAvatarInput
     private val imageListener = c()
 
-    override fun getLayoutId(): Int = R.layout.activity_profile
+    override val layoutResId: Int get() = R.layout.activity_profile
 
-    override fun observeViewModels() {
-        super.observeViewModels()
+    override fun observeViewModel() {
+        super.observeViewModel()
         // Replaces the injected instance with the one ViewModelProvider keeps for this activity,
         // so observers and later calls share one view model.
-        profileViewModel = ViewModelProvider(this, viewModeFactory)[ProfileViewModel::class.java]
+        profileViewModel = ViewModelProvider(this, viewModelFactory)[ProfileViewModel::class.java]
 
         profileViewModel.apply {
             profileResponse().observe(this@ProfileActivity) { response ->
@@ -101,9 +98,9 @@ class ProfileActivity : BaseActivity(), View.OnClickListener {
                 }
             }
 
-            // A saved name takes the same reset path as a state-2 refresh: refreshPending is set
+            // A logout takes the same reset path as a state-2 refresh: refreshPending is set
             // and the next finished load returns to MainActivity.
-            nameSavedResult().observe(this@ProfileActivity) { result ->
+            logoutResult().observe(this@ProfileActivity) { result ->
                 handleResult(
                     result,
                     onMessage = {
@@ -151,16 +148,16 @@ class ProfileActivity : BaseActivity(), View.OnClickListener {
      * Injection comes first so the lateinit fields are set before super.setupActivity() and the
      * calls below use them.
      */
-    override fun setupActivity() {
-        val builder = appComponent().activityComponentBuilder()
+    override fun setUpUI() {
+        val builder = appComponent.activityComponentBuilder()
         builder.activity(this)
         mainComponent = builder.build()
         mainComponent.inject(this)
 
-        super.setupActivity()
+        super.setUpUI()
 
         setupToolbar(0, true)
-        setToolbarTitle(R.string.title_profile)
+        setActionBarTitle(R.string.title_profile)
 
         loadUserProfile()
         buildSettingsItems()
@@ -180,7 +177,7 @@ class ProfileActivity : BaseActivity(), View.OnClickListener {
         if (avatar.isNotEmpty()) {
             // Relative avatar paths are stored without the server prefix
             avatar = if (avatar.startsWith("http")) avatar else "https://app-server.example/app/uploads/app_users/" + avatar
-            ImageLoader.loadImage(this, mImgAvatar, avatar, imageListener, placeHolderId = R.drawable.ic_avatar_default)
+            ImageLoader.load(this, mImgAvatar, avatar, imageListener, placeholderId = R.drawable.ic_avatar_default)
         }
 
         val id: Long = sharedPrefStorage.get("id", Long::class)
@@ -271,7 +268,7 @@ class ProfileActivity : BaseActivity(), View.OnClickListener {
 
     override fun onClick(view: View?) {
         when (view?.id) {
-            R.id.mBtnPrivacy, R.id.mBtnTos -> BrowserUtils.openUrl(this, "http://www.sensacine.com/servicios/politica-privacidad/")
+            R.id.mBtnPrivacy, R.id.mBtnTos -> ShareHelper.openUrl(this, "http://www.sensacine.com/servicios/politica-privacidad/")
             R.id.mBtnLogOut -> showLogoutDialog()
         }
     }
@@ -280,13 +277,13 @@ class ProfileActivity : BaseActivity(), View.OnClickListener {
      * Back always goes to ChatHomeActivity and finishes this one. Returning true marks the event
      * handled.
      */
-    override fun handleBack(): Boolean {
+    override fun handleBackPressed(): Boolean {
         startActivity(Intent(this, ChatHomeActivity::class.java))
         finish()
         return true
     }
 
-    companion object
+    companion object {}
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, intent: Intent?) {
         super.onActivityResult(requestCode, resultCode, intent)
@@ -313,7 +310,7 @@ class ProfileActivity : BaseActivity(), View.OnClickListener {
         if (uri != null) {
             // Removes the previous compressed file so the next compressImage writes a new one.
             rootCacheDirectory.deleteCacheFile("img_avatar.jpg")
-            ImageLoader.loadImage(this, mImgAvatar, uri, imageListener, placeHolderId = R.drawable.ic_avatar_default)
+            ImageLoader.load(this, mImgAvatar, uri, imageListener, placeholderId = R.drawable.ic_avatar_default)
         } else {
             mImgAvatar.setImageResource(R.drawable.ic_avatar_default)
         }
@@ -323,7 +320,7 @@ class ProfileActivity : BaseActivity(), View.OnClickListener {
         // The first failing check wins. Connectivity is tested before content, and null counts as
         // empty.
         val errorMessage = when {
-            !NetworkUtils.isConnected(this) -> R.string.info_lose_internet
+            !NetworkUtils.isNetworkAvailable(this) -> R.string.info_lose_internet
             name.isNullOrEmpty() -> R.string.info_name_error
             name.isAdminName() -> R.string.info_put_wrong_name
             else -> null
@@ -346,18 +343,18 @@ class ProfileActivity : BaseActivity(), View.OnClickListener {
      */
     fun String.isAdminName(): Boolean {
         val admins = resources.getStringArray(R.array.array_admins)
-        return admins.any { it.toLowerCase(Locale.getDefault()) == toLowerCase(Locale.getDefault()) }
+        return admins.any { it.lowercase(Locale.getDefault()) == lowercase(Locale.getDefault()) }
     }
 
     fun showLogoutDialog() {
         val message = getString(R.string.info_logout)
         dialogManager.showConfirmDialog(
-            titleId = R.string.title_confirm,
-            positiveId = R.string.title_sign_out,
-            negativeId = R.string.title_cancel,
+            title = R.string.title_confirm,
+            confirmText = R.string.title_sign_out,
+            cancelText = R.string.title_cancel,
             message = message,
-            onClickOk = {
-                if (!NetworkUtils.isConnected(this)) {
+            onConfirm = {
+                if (!NetworkUtils.isNetworkAvailable(this)) {
                     showMessage(R.string.info_lose_internet)
                 } else {
                     profileViewModel.logout(userInput)
@@ -367,7 +364,7 @@ class ProfileActivity : BaseActivity(), View.OnClickListener {
     }
 
     suspend fun processAvatar() {
-        if (!NetworkUtils.isConnected(this)) {
+        if (!NetworkUtils.isNetworkAvailable(this)) {
             showMessage(R.string.info_lose_internet)
             return
         }

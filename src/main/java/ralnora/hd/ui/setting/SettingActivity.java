@@ -19,16 +19,16 @@ import kotlin.jvm.functions.Function0;
 import ralnora.hd.R;
 
 import common.lib.core.utils.AppInfo;
-import common.lib.core.utils.HtmlUtils;
-import ui.chatmsg.BaseChatMsgActivity;
+import lib.common.core.utils.HtmlUtils;
+import ui.chatmsg.BaseActivity;
 import app.core.utils.ads.AdsLoader;
-import app.core.utils.helper.BrowserUtils;
+import ralnora.hd.ypylibs.utils.ShareHelper;
 import app.core.utils.view.DialogUtils;
 
 /**
  * Settings screen.
  */
-public final class SettingActivity extends BaseChatMsgActivity {
+public final class SettingActivity extends BaseActivity {
 
     @Override
     public int getLayoutResId() {
@@ -39,8 +39,7 @@ public final class SettingActivity extends BaseChatMsgActivity {
     public void setUpUI() {
         super.setUpUI();
 
-        // 4 and null are the default-argument mask and marker of the Kotlin helper
-        DialogUtils.setupToolbar(this, 0, true, 0, 4, null);
+        DialogUtils.setupToolbar(this, 0, true);
         // The version and welcome texts are filled in before the items, so the header reads
         // correctly while the list is built.
         setActionBarTitle(R.string.title_settings);
@@ -60,7 +59,7 @@ public final class SettingActivity extends BaseChatMsgActivity {
     }
 
     @Override
-    public RelativeLayout getLayoutAds() {
+    public RelativeLayout getAdViewContainer() {
         return (RelativeLayout) findCachedView(R.id.mLayoutAds);
     }
 
@@ -69,7 +68,7 @@ public final class SettingActivity extends BaseChatMsgActivity {
         // The loader may be null, and then no banner is requested.
         final AdsLoader adLoader = getAdsLoader();
         if (adLoader != null) {
-            AdsLoader.load(adLoader, (RelativeLayout) findCachedView(R.id.mLayoutAds), true, null, 4, null);
+            adLoader.load((RelativeLayout) findCachedView(R.id.mLayoutAds), true, null);
         }
     }
 
@@ -121,7 +120,7 @@ public final class SettingActivity extends BaseChatMsgActivity {
                         String appUrl = String.format(
                                 "https://play.google.com/store/apps/details?id=%s",
                                 getPackageName());
-                        BrowserUtils.INSTANCE.openUrl(SettingActivity.this, appUrl);
+                        ShareHelper.INSTANCE.openUrl(SettingActivity.this, appUrl);
                     }
                 });
 
@@ -152,7 +151,7 @@ public final class SettingActivity extends BaseChatMsgActivity {
 
                     private void performAction() {
                         String subject = getString(R.string.app_name) + " - " + getString(R.string.title_contact_us);
-                        BrowserUtils.INSTANCE.sendEmail(SettingActivity.this, "support@mail.example", subject, "");
+                        ShareHelper.INSTANCE.sendEmail(SettingActivity.this, "support@mail.example", subject, "");
                     }
                 });
 
@@ -167,7 +166,7 @@ public final class SettingActivity extends BaseChatMsgActivity {
                     }
 
                     private void performAction() {
-                        BrowserUtils.INSTANCE.openUrl(SettingActivity.this, "https://www.facebook.com/examplepage/");
+                        ShareHelper.INSTANCE.openUrl(SettingActivity.this, "https://www.facebook.com/examplepage/");
                     }
                 });
 
@@ -182,7 +181,7 @@ public final class SettingActivity extends BaseChatMsgActivity {
                     }
 
                     private void performAction() {
-                        BrowserUtils.INSTANCE.openUrl(SettingActivity.this, "http://www.sensacine.com/servicios/politica-privacidad/");
+                        ShareHelper.INSTANCE.openUrl(SettingActivity.this, "http://www.sensacine.com/servicios/politica-privacidad/");
                     }
                 });
 
@@ -197,7 +196,7 @@ public final class SettingActivity extends BaseChatMsgActivity {
                     }
 
                     private void performAction() {
-                        BrowserUtils.INSTANCE.openUrl(SettingActivity.this, "http://www.sensacine.com/servicios/politica-privacidad/");
+                        ShareHelper.INSTANCE.openUrl(SettingActivity.this, "http://www.sensacine.com/servicios/politica-privacidad/");
                     }
                 });
     }
@@ -247,7 +246,7 @@ public final class SettingActivity extends BaseChatMsgActivity {
     public HashMap viewCache;
 
     @Override
-    public boolean onBackAction() {
+    public boolean handleBackPressed() {
         // Back only closes this screen and reports the event as handled.
         finish();
         return true;

@@ -17,9 +17,9 @@ import com.ypylibs.data.model.UserModel;
 import com.ypylibs.domain.entity.YPYResponse;
 import com.ypylibs.domain.entity.YPYResult;
 
-import common.lib.core.storage.SharedPrefStorage;
+import lib.core.data.prefs.SharedPrefStorage;
 import common.lib.core.utils.AppInfo;
-import common.lib.core.utils.Logger;
+import common.library.utils.log.Logger;
 
 import javax.inject.Inject;
 
@@ -34,12 +34,12 @@ import ralnora.hd.ui.main.MainActivity;
 import app.di.component.ActivityComponent;
 import app.core.model.SignInInput;
 import ui.chatmsg.BaseActivity;
-import app.core.utils.dialog.DialogManager;
-import app.core.utils.factory.ViewModelFactory;
-import app.core.utils.helper.BrowserUtils;
+import app.movie.util.dialog.DialogManager;
+import app.movie.util.viewmodel.ViewModelFactory;
+import ralnora.hd.ypylibs.utils.ShareHelper;
 import app.core.utils.helper.CacheUtils;
 import app.core.utils.view.DialogUtils;
-import app.core.viewmodel.SignInViewModel;
+import app.movie.vm.SignInViewModel;
 
 /**
  * Sign-in screen.
@@ -48,7 +48,7 @@ public final class SignInActivity extends BaseActivity
         implements View.OnClickListener {
 
     @Inject
-    public ViewModelFactory viewModeFactory;
+    public ViewModelFactory viewModelFactory;
 
     @Inject
     public SharedPrefStorage sharedPrefStorage;
@@ -76,17 +76,17 @@ public final class SignInActivity extends BaseActivity
     }
 
     @Override
-    public void setUpViewModel() {
-        super.setUpViewModel();
+    public void observeViewModel() {
+        super.observeViewModel();
 
         // Tao viewModel
-        signInViewModel = new ViewModelProvider(this, viewModeFactory).get(SignInViewModel.class);
+        signInViewModel = new ViewModelProvider(this, viewModelFactory).get(SignInViewModel.class);
 
         // Lang nghe ket qua.
         signInViewModel.getResponse().observe(this, new Observer<YPYResponse>() {
             @Override
             public void onChanged(YPYResponse response) {
-                SignInActivity.this.showResponse(response, getDialogManager());
+                SignInActivity.this.handleResponse(response, getDialogManager());
             }
         });
 
@@ -95,11 +95,9 @@ public final class SignInActivity extends BaseActivity
             public void onChanged(YPYResult<UserModel> ypyResult) {
                 Logger.INSTANCE.log(
                         "DCM",
-                        "=======>status code=" + ypyResult.getStatus() + "==>result msg=" + (ypyResult != null ? ypyResult.getMsg() : null));
-                // The 28 and null arguments are passed through to the Kotlin helper as they are.
+                        "=======>status code=" + (ypyResult != null ? ypyResult.getStatus() : null) + "==>result msg=" + (ypyResult != null ? ypyResult.getMsg() : null));
                 // Only the success callback is given here.
-                BaseActivity.handleResult(
-                        SignInActivity.this,
+                handleResult(
                         ypyResult,
                         new Function1<UserModel, Unit>() {
                             @Override
@@ -117,8 +115,6 @@ public final class SignInActivity extends BaseActivity
                         },
                         null,
                         null,
-                        null,
-                        28,
                         null);
             }
         });
@@ -128,8 +124,7 @@ public final class SignInActivity extends BaseActivity
     public void setUpUI() {
         super.setUpUI();
 
-        // 4 and null are the default-argument mask and marker of the Kotlin helper
-        DialogUtils.setupToolbar(this, 0, true, 0, 4, null);
+        DialogUtils.setupToolbar(this, 0, true);
         setActionBarTitle(R.string.title_sign_in);
 
         // This builds a fresh activity component and injects this activity into it.
@@ -201,7 +196,7 @@ public final class SignInActivity extends BaseActivity
                 signInInput.setPassword(password != null ? password : "");
                 // Gan push tokens cho lan dang nhap.
                 signInInput.setPushToken(
-                        (String) getSharedPrefStorage().getValue(
+                        (String) getSharedPrefStorage().get(
                                 "push_tokens",
                                 Reflection.getOrCreateKotlinClass(String.class)));
                 Logger.INSTANCE.log(
@@ -226,7 +221,7 @@ public final class SignInActivity extends BaseActivity
     }
 
     @Override
-    public boolean onBackAction() {
+    public boolean handleBackPressed() {
         // Back goes to MainActivity and finishes this screen so it leaves the back stack.
         Intent intent = new Intent(this, MainActivity.class);
         startActivity(intent);
@@ -255,7 +250,7 @@ public final class SignInActivity extends BaseActivity
         int id = v != null ? v.getId() : -1;
         if (id == R.id.mBtnTos || id == R.id.mBtnPrivacy) {
             // Both the terms and privacy buttons open the same page.
-            BrowserUtils.INSTANCE.openUrl(this, "http://www.sensacine.com/servicios/politica-privacidad/");
+            ShareHelper.INSTANCE.openUrl(this, "http://www.sensacine.com/servicios/politica-privacidad/");
         } else if (id == R.id.mBtnSignIn) {
             startActivityForResult(signInClient != null ? signInClient.getSignInIntent() : null, 101);
         }

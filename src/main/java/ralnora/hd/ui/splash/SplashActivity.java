@@ -11,20 +11,20 @@ import com.wang.avi.AVLoadingIndicatorView;
 import com.ypylibs.data.model.AppUpdateModel;
 import com.ypylibs.domain.entity.YPYResponse;
 
-import app.movie.ViewIds;
+import ralnora.hd.ViewIds;
 import app.di.component.ActivityComponent;
 import app.movie.lib.ads.AdsManager;
-import app.movie.lib.dialog.DialogManager;
-import app.movie.lib.extension.DialogUtils;
-import app.movie.lib.factory.ViewModelFactory;
-import app.movie.lib.utils.NetworkUtils;
-import app.movie.lib.utils.ShareHelper;
+import app.movie.util.dialog.DialogManager;
+import app.main.base.extension.DialogUtils;
+import app.movie.util.viewmodel.ViewModelFactory;
+import app.main.base.network.NetworkUtils;
+import ralnora.hd.ypylibs.utils.ShareHelper;
 import ui.chatmsg.BaseActivity;
 import app.movie.vm.AppUpdateViewModel;
-import base.kit.data.log.Logger;
-import base.kit.data.storage.SharedPrefStorage;
-import base.kit.domain.model.CacheResult;
-import base.kit.domain.model.RequestKey;
+import common.library.utils.log.Logger;
+import lib.core.data.prefs.SharedPrefStorage;
+import core.domain.input.InitCacheResult;
+import core.domain.input.UpdateAppInput;
 import ralnora.hd.R;
 import ralnora.hd.ui.main.MainActivity;
 
@@ -66,14 +66,14 @@ public final class SplashActivity extends BaseActivity {
     /**
      * Every updateApp call sends this same fixed key.
      */
-    public final RequestKey         requestKey = new RequestKey(String.valueOf(154));
+    public final UpdateAppInput     requestKey = new UpdateAppInput(String.valueOf(154));
 
     public final DialogManager getDialogManager() {
         return dialogManager;
     }
 
     @Override
-    public int getLayoutId() {
+    public int getLayoutResId() {
         return R.layout.activity_splash;
     }
 
@@ -94,8 +94,8 @@ public final class SplashActivity extends BaseActivity {
                 AVLoadingIndicatorView mProgressBar3 = (AVLoadingIndicatorView) findCachedView(ViewIds.mProgressBar);
                 mProgressBar3.setVisibility(View.INVISIBLE);
                 // Being offline only adds a warning message. Navigation goes ahead either way.
-                if (!NetworkUtils.INSTANCE.isOnline(this)) {
-                    DialogUtils.showMessage(this, Integer.valueOf(R.string.info_lose_internet), null, 2, null);
+                if (!NetworkUtils.INSTANCE.isNetworkAvailable(this)) {
+                    DialogUtils.showMessage(this, R.string.info_lose_internet, null);
                 }
                 openMainActivity();
                 break;
@@ -120,16 +120,16 @@ public final class SplashActivity extends BaseActivity {
     }
 
     @Override
-    public void setUpData() {
-        super.setUpData();
+    public void observeViewModel() {
+        super.observeViewModel();
 
         ViewModel model = new ViewModelProvider(this, viewModelFactory).get(AppUpdateViewModel.class);
         this.viewModel = (AppUpdateViewModel) model;
 
         // Once the cache reports, ask for the app-update info with the fixed request key.
-        Observer observer = new Observer<CacheResult>() {
+        Observer observer = new Observer<InitCacheResult>() {
             @Override
-            public final void onChanged(CacheResult event) {
+            public final void onChanged(InitCacheResult event) {
                 SplashActivity.this.viewModel.updateApp(SplashActivity.this.requestKey);
             }
         };
@@ -165,7 +165,7 @@ public final class SplashActivity extends BaseActivity {
         Logger.INSTANCE.setDebug(false);
         // Injection happens here. dialogManager and viewModelFactory stay null until inject()
         // runs, and setUpData needs viewModelFactory.
-        ActivityComponent.Builder componentBuilder = getAppComponent().activityComponentBuilder();
+        ActivityComponent.ActivityComponentBuilder componentBuilder = getAppComponent().activityComponentBuilder();
         componentBuilder.activity(this);
         ActivityComponent component = componentBuilder.build();
         mainComponent = component;
@@ -221,7 +221,7 @@ public final class SplashActivity extends BaseActivity {
             }
 
             public final void invoke_2() {
-                ShareHelper.INSTANCE.openLink(SplashActivity.this, model.getLinkApp());
+                ShareHelper.INSTANCE.openUrl(SplashActivity.this, model.getLinkApp());
                 SplashActivity.this.finish();
             }
         }
@@ -239,27 +239,26 @@ public final class SplashActivity extends BaseActivity {
             }
 
             public final void invoke_2() {
-                DialogUtils.showMessage(SplashActivity.this, Integer.valueOf(R.string.info_update_new_app), null, 2, null);
+                DialogUtils.showMessage(SplashActivity.this, R.string.info_update_new_app, null);
                 SplashActivity.this.finish();
             }
         }
 
-        DialogManager.showDialog(manager, null,
+        manager.showConfirmDialog(null,
                 R.string.title_upgrade,
                 R.string.title_accept,
                 R.string.title_cancel,
                 string,
                 new OpenStoreAction(),
-                new SkipUpdateAction(),
-                1,  null);
+                new SkipUpdateAction());
     }
 
     /**
      * When offline, MainActivity opens right away with no ad. When online, it opens only from the
-     * interstitial's completion callback.
+     * interstitial's completion callback, or at once when there is no ad manager.
      */
     public final void showInterstitialOrOpen() {
-        if (NetworkUtils.INSTANCE.isOnline(this)) {
+        if (NetworkUtils.INSTANCE.isNetworkAvailable(this)) {
             AdsManager adsManager = this.getAdsManager();
             if (adsManager != null) {
                 adsManager.showInterstitial(true, new Function0<Unit>() {
@@ -273,7 +272,7 @@ public final class SplashActivity extends BaseActivity {
                         return Unit.INSTANCE;
                     }
                 });
-            }
+            } else openMainActivity();
         } else {
             openMainActivity();
         }
@@ -283,7 +282,7 @@ public final class SplashActivity extends BaseActivity {
      * If the model says this package needs an update, show the update dialog. Otherwise go on to
      * the ad or MainActivity.
      */
-    private final class UpdateCheckCallback extends Lambda implements Function1<AppUpdateModel, Unit> {
+    private final class UpdateCheckCallback extends Lambda<Unit> implements Function1<AppUpdateModel, Unit> {
         UpdateCheckCallback() {
             super(1);
         }

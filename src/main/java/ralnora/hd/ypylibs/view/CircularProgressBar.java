@@ -8,8 +8,7 @@ import android.widget.ProgressBar;
 
 import ralnora.hd.R;
 
-import app.movie.Styleables;
-import app.movie.lib.view.CircularProgressDrawable;
+import fr.castorflex.android.circularprogressbar.CircularProgressDrawable;
 
 /**
  * ProgressBar whose indeterminate drawable is a CircularProgressDrawable built from XML attributes
@@ -38,9 +37,9 @@ public class CircularProgressBar extends ProgressBar {
         } else {
             Resources res = context.getResources();
 
-            TypedArray typedArray = context.obtainStyledAttributes(attrs, Styleables.CircularProgressBar, defStyleAttr, 0);
+            TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.CircularProgressBar, defStyleAttr, 0);
 
-            // Indexes into Styleables.CircularProgressBar
+            // Indexes into R.styleable.CircularProgressBar
             int color = typedArray.getColor(1, res.getColor(R.color.cpb_default_color));
             float strokeWidth = typedArray.getDimension(6, res.getDimension(R.dimen.cpb_default_stroke_width));
             // The default speeds are stored as string resources and parsed. A non-numeric value

@@ -1,0 +1,24 @@
+package app.adapter
+
+import android.content.Context
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+import app.core.adapter.BaseAdapter
+import app.core.image.ImageLoader
+import com.ypylibs.data.model.SeasonModel
+import ralnora.hd.R
+
+class SeasonAdapter(context: Context, list: ArrayList<SeasonModel>, header: View?) :
+    BaseAdapter<SeasonModel>(context, list, header) {
+
+    override fun onCreateItemHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder =
+        ItemHolder(LayoutInflater.from(context).inflate(R.layout.item_list, parent, false))
+
+    override fun onBindItem(holder: RecyclerView.ViewHolder, item: SeasonModel, position: Int) {
+        holder as ItemHolder
+        holder.tvName.text = item.name
+        ImageLoader.load(context, holder.imgItem, item.artWork, placeholderId = R.drawable.ic_placeholder)
+    }
+}

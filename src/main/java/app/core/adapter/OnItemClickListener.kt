@@ -1,0 +1,5 @@
+package app.core.adapter
+
+interface OnItemClickListener<T> {
+    fun onItemClick(data: T)
+}

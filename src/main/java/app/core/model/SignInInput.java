@@ -1,0 +1,83 @@
+package app.core.model;
+
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
+/**
+ * What the sign-in screen sends to the API for a Google account.
+ */
+public final class SignInInput {
+    private String version;
+    private String email;
+    private String photoUrl;
+    private String name;
+    private String password;
+    private String pushToken;
+
+    public SignInInput(String version, String email, String photoUrl, String name, String password, String pushToken) {
+        this.version = version;
+        this.email = email;
+        this.photoUrl = photoUrl;
+        this.name = name;
+        this.password = password;
+        this.pushToken = pushToken;
+    }
+
+    // Bits of mask select the default, an empty string, for each of the six values.
+    public SignInInput(String version, String email, String photoUrl, String name, String password, String pushToken,
+                       int mask, DefaultConstructorMarker marker) {
+        this((mask & 1) != 0 ? "" : version,
+                (mask & 2) != 0 ? "" : email,
+                (mask & 4) != 0 ? "" : photoUrl,
+                (mask & 8) != 0 ? "" : name,
+                (mask & 16) != 0 ? "" : password,
+                (mask & 32) != 0 ? "" : pushToken);
+    }
+
+    public String getVersion() {
+        return version;
+    }
+
+    public void setVersion(String version) {
+        this.version = version;
+    }
+
+    public String getEmail() {
+        return email;
+    }
+
+    public void setEmail(String email) {
+        this.email = email;
+    }
+
+    public String getPhotoUrl() {
+        return photoUrl;
+    }
+
+    public void setPhotoUrl(String photoUrl) {
+        this.photoUrl = photoUrl;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getPassword() {
+        return password;
+    }
+
+    public void setPassword(String password) {
+        this.password = password;
+    }
+
+    public String getPushToken() {
+        return pushToken;
+    }
+
+    public void setPushToken(String pushToken) {
+        this.pushToken = pushToken;
+    }
+}

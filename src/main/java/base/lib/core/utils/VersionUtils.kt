@@ -1,0 +1,7 @@
+package base.lib.core.utils
+
+import android.os.Build
+
+object VersionUtils {
+    fun hasLollipop(): Boolean = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP
+}

@@ -1,0 +1,7 @@
+package core.domain.input;
+
+/**
+ * Input of the cache start-up; it carries nothing.
+ */
+public class InitCacheInput {
+}

@@ -1,0 +1,7 @@
+package core.domain.input;
+
+/**
+ * Reported once the cache is ready for use.
+ */
+public class InitCacheResult {
+}

@@ -1,0 +1,9 @@
+package ralnora.hd.ypylibs.search
+
+interface SearchListener {
+    fun onCloseSearch()
+
+    fun onTextChanged(keyword: String)
+
+    fun onSubmit(keyword: String)
+}
