@@ -73,7 +73,7 @@ class MovieListFragment : BasePagedFragment<MovieModel>() {
             // getResults() with code 204 and the same list.
             override fun onResult(data: ArrayList<MovieModel>?, pageId: Int, isGetNew: Boolean, hasLoadMore: Boolean) {
                 (viewModel as MovieViewModel).saveFavorites(data)
-                setUpInfo(data, hasLoadMore)
+                setData(data, hasLoadMore)
 
                 Logger.log("DCM", "======>movies= $isGetNew size =${data?.size}")
                 if (!isGetNew && CacheUtils.isCached(mContext)) {

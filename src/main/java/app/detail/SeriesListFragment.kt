@@ -31,7 +31,7 @@ class SeriesListFragment : BasePagedFragment<SeriesModel>() {
             // Only a result that was not freshly fetched, while a cache exists, is posted again to
             // getResults() with code 204 after setData.
             override fun onResult(data: ArrayList<SeriesModel>?, pageId: Int, isGetNew: Boolean, hasLoadMore: Boolean) {
-                setUpInfo(data, hasLoadMore)
+                setData(data, hasLoadMore)
 
                 Logger.log("DCM", "======>series isGetNew=$isGetNew size =${data?.size}")
                 if (!isGetNew && CacheUtils.isCached(mContext)) {

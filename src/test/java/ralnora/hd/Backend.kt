@@ -4,6 +4,7 @@ import android.os.Looper
 import org.robolectric.Shadows.shadowOf
 import stub.server.BackendServer
 import java.io.File
+import java.time.Duration
 
 /** Starts the backend stand-in on a free port over [json] and points the app's base-URL setting at it. */
 fun startBackend(json: String): BackendServer {
@@ -13,11 +14,11 @@ fun startBackend(json: String): BackendServer {
     return server
 }
 
-/** Runs the main looper until [done] holds: the app's requests answer from background threads. */
+/** Runs the main looper, its clock going on with real time, until [done] holds: the app's requests answer from background threads. */
 fun waitFor(timeoutMs: Long = 10000, done: () -> Boolean) {
     val end = System.currentTimeMillis() + timeoutMs
     while (true) {
-        shadowOf(Looper.getMainLooper()).idle()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
         if (done()) return
         check(System.currentTimeMillis() < end) { "condition not met in $timeoutMs ms" }
         Thread.sleep(20)

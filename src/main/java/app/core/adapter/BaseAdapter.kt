@@ -29,15 +29,13 @@ abstract class BaseAdapter<T>(
 
     abstract fun onBindItem(holder: RecyclerView.ViewHolder, item: T, position: Int)
 
-    open fun getItemType(position: Int): Int = 0
-
     private val headerCount: Int
         get() = if (header != null) 1 else 0
 
     override fun getItemCount(): Int = items.size + headerCount
 
     override fun getItemViewType(position: Int): Int =
-        if (header != null && position == 0) TYPE_HEADER else getItemType(position - headerCount)
+        if (header != null && position == 0) TYPE_HEADER else 0
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         if (viewType == TYPE_HEADER) {

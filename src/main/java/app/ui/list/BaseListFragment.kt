@@ -271,7 +271,7 @@ abstract class BaseListFragment<T> : BaseFragment(), YPYRecyclerView.OnLoadMoreL
         mRootView.findViewById<YPYRecyclerView>(R.id.mRecyclerView).setAdapter(null)
         // With isRefresh the previous list is replaced without being cleared.
         if (!settings!!.isRefresh) {
-            if (items != null && items !== list) {
+            if (items != null) {
                 items!!.clear()
                 items = null
             }

@@ -33,10 +33,6 @@ public class YPYRecyclerView extends RecyclerView {
     private boolean startAddingPage;
     private int currentPage = 1;
 
-    public YPYRecyclerView(Context context) {
-        this(context, null);
-    }
-
     public YPYRecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
         addOnScrollListener(new OnScrollListener() {

@@ -15,10 +15,6 @@ public class LikeButton extends AppCompatTextView {
     private boolean liked;
     private LikeListener onLikeListener;
 
-    public LikeButton(Context context) {
-        this(context, null);
-    }
-
     public LikeButton(Context context, AttributeSet attrs) {
         super(context, attrs);
         setGravity(Gravity.CENTER);
