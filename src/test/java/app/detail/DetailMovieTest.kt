@@ -86,6 +86,7 @@ class DetailMovieTest {
         val b = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         waitFor { count(b.listFragments[0]) == 2 }
         assertTrue(liked(b.listFragments[0], 0).isLiked)
+        assertTrue(open(b, 0).findViewById<LikeButton>(R.id.likeButton).isLiked)
         b.onOptionsItemSelected(RoboMenuItem(R.id.action_favorite))
         val f = { b.fragmentNavigator!!.getCurrentFragment() }
         waitFor { count(f()) == 1 }
@@ -116,7 +117,7 @@ class DetailMovieTest {
         val a = main()
         fun m(j: String) = Gson().fromJson(j, MovieModel::class.java)
         fun toast(r: Int) = assertEquals(a.getString(r), ShadowToast.getTextOfLatestToast())
-        // only usable links of known codes, the first of each language; player missing: message + store
+        // language list: usable links of known codes, first per language; player missing; download fallback; episodes use "la"
         val r = m("""{"id":3,"movieLinks":[{"lan":"fr","linkPlay":"x"},{"lan":"es","linkPlay":""},{"lan":"en","linkPlay":"a"},{"lan":"en","linkPlay":"b"}]}""")
         a.showDialogSelectLanguage(r)
         pick(0, 1)
@@ -129,7 +130,6 @@ class DetailMovieTest {
         a.showDialogSelectLanguage(m(kite))
         pick(1, 2)
         assertEquals(listOf("http://p/es.mp4", "http://p/es.mp4"), play(a).let { listOf(it.dataString, it.getStringExtra("link_download")) })
-        // episodes skip the dialog and play the "la" link; an empty one gives the link error
         a.showDialogSelectLanguage(m("""{"id":4,"episode":true,"movieLinks":[{"lan":"en","linkPlay":"a"},{"lan":"la","linkPlay":"e"}]}"""))
         assertEquals("e", play(a).dataString)
         a.showDialogSelectLanguage(m("""{"id":4,"episode":true,"movieLinks":[{"lan":"la","linkPlay":"","linkDownload":""}]}"""))
