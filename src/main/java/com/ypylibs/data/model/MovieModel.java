@@ -66,12 +66,12 @@ public class MovieModel extends BaseModel implements Parcelable {
     };
 
     /**
-     * The first link in the given language, or null.
+     * The first usable link (play or download) in the given language, or null.
      */
     public MovieLinkModel getLinkModel(String lan) {
         if (movieLinks != null) {
             for (MovieLinkModel link : movieLinks) {
-                if (lan.equals(link.getLan())) {
+                if (lan.equals(link.getLan()) && (link.isLinkPlayOk() || link.isLinkDownloadOk())) {
                     return link;
                 }
             }
