@@ -170,10 +170,9 @@ public final class SignInActivity extends BaseActivity
                                 ? signInAccount.getDisplayName()
                                 : "Unknown";
                 if(name!=null){
-                    // Names of 20 or more characters are cut to 20 and get "..." added. A
-                    // 25-character name becomes 23 characters, and a 20-character one also gets
-                    // the suffix.
-                    if(name.length() >= 20) {
+                    // Names over 20 characters are cut to 20 and get "..." added. A
+                    // 25-character name becomes 23 characters; a 20-character one stays as it is.
+                    if(name.length() > 20) {
                         name = name.substring(0, 20) + "...";
                     }
                 }
