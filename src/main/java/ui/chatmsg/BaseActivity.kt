@@ -96,7 +96,6 @@ open class BaseActivity : AppCompatActivity() {
     }
 
     /** Status 200/204 is a success; any other status is an error with the result's message (else [errorRes]). */
-    @JvmOverloads
     fun <T> handleResult(
         result: YPYResult<T>?,
         onSuccess: ((T) -> Unit)? = null,

@@ -33,16 +33,8 @@ public final class SignInInput {
                 (mask & 32) != 0 ? "" : pushToken);
     }
 
-    public String getVersion() {
-        return version;
-    }
-
     public void setVersion(String version) {
         this.version = version;
-    }
-
-    public String getEmail() {
-        return email;
     }
 
     public void setEmail(String email) {
@@ -57,16 +49,8 @@ public final class SignInInput {
         this.photoUrl = photoUrl;
     }
 
-    public String getName() {
-        return name;
-    }
-
     public void setName(String name) {
         this.name = name;
-    }
-
-    public String getPassword() {
-        return password;
     }
 
     public void setPassword(String password) {

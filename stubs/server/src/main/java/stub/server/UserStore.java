@@ -5,7 +5,6 @@
  */
 package stub.server;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
@@ -16,7 +15,6 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.io.OutputStream;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -25,13 +23,20 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
+import static stub.server.BackendServer.gson;
+import static stub.server.BackendServer.path;
+import static stub.server.BackendServer.query;
+import static stub.server.BackendServer.reply;
+import static stub.server.BackendServer.send;
+import static stub.server.BackendServer.single;
+import static stub.server.BackendServer.string;
+
 /**
  * API answers are {status, msg, datas} (200 ok, 400 bad input, 401 unknown session, 404 not
  * found). Every write to the content store adds an event {seq, topic, op, value} to its change
  * feed; topics are messages/&lt;conversation&gt;, typing, chat/&lt;chat id&gt; and chats/&lt;user id&gt;.
  */
 public final class UserStore {
-    private final Gson gson = new Gson();
     private final JsonObject data;
     private final JsonArray users;
     private final Map<String, List<JsonObject>> conversations = new HashMap<>();
@@ -501,53 +506,5 @@ public final class UserStore {
 
     private static long time(JsonObject item, String key) {
         return item.has(key) ? item.get(key).getAsLong() : 0;
-    }
-
-    private static String string(JsonObject item, String key) {
-        return item != null && item.has(key) && !item.get(key).isJsonNull() ? item.get(key).getAsString() : "";
-    }
-
-    private static JsonArray single(JsonElement element) {
-        JsonArray array = new JsonArray();
-        array.add(element);
-        return array;
-    }
-
-    private void send(HttpExchange exchange, int status, String msg, JsonArray datas) throws IOException {
-        JsonObject body = new JsonObject();
-        body.addProperty("status", status);
-        body.addProperty("msg", msg);
-        if (datas != null) {
-            body.add("datas", datas);
-        }
-        reply(exchange, 200, body);
-    }
-
-    private void reply(HttpExchange exchange, int code, JsonElement body) throws IOException {
-        byte[] bytes = gson.toJson(body).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        exchange.sendResponseHeaders(code, bytes.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(bytes);
-        }
-    }
-
-    private static String path(HttpExchange exchange) {
-        return exchange.getRequestURI().getPath().replaceAll("^/+|/+$", "");
-    }
-
-    private static Map<String, String> query(HttpExchange exchange) {
-        Map<String, String> map = new HashMap<>();
-        String raw = exchange.getRequestURI().getRawQuery();
-        if (raw != null) {
-            for (String pair : raw.split("&")) {
-                int eq = pair.indexOf('=');
-                if (eq > 0) {
-                    map.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
-                            URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
-                }
-            }
-        }
-        return map;
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for com.wang.avi:library's AVLoadingIndicatorView: a plain indeterminate spinner with show()/hide().
+// Stand-in for com.wang.avi:library's AVLoadingIndicatorView: a plain indeterminate spinner with show().
 package com.wang.avi;
 
 import android.content.Context;
@@ -8,11 +8,6 @@ import android.widget.ProgressBar;
 
 public class AVLoadingIndicatorView extends ProgressBar {
 
-    public AVLoadingIndicatorView(Context context) {
-        super(context);
-        setIndeterminate(true);
-    }
-
     public AVLoadingIndicatorView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setIndeterminate(true);
@@ -20,9 +15,5 @@ public class AVLoadingIndicatorView extends ProgressBar {
 
     public void show() {
         setVisibility(View.VISIBLE);
-    }
-
-    public void hide() {
-        setVisibility(View.GONE);
     }
 }

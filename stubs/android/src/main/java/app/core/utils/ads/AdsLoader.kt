@@ -4,10 +4,9 @@ package app.core.utils.ads
 import android.app.Activity
 import android.widget.RelativeLayout
 
-class AdsLoader(val activity: Activity) {
+class AdsLoader(activity: Activity) {
 
     /** Leaves [container] empty and hidden; [onLoaded] runs at once. */
-    @JvmOverloads
     fun load(container: RelativeLayout, isBanner: Boolean, onLoaded: (() -> Unit)? = null) {
         container.removeAllViews()
         container.visibility = android.view.View.GONE

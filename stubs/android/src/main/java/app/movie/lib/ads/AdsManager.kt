@@ -3,7 +3,7 @@ package app.movie.lib.ads
 
 import android.app.Activity
 
-class AdsManager private constructor(val adType: String, val interstitialId: String) {
+class AdsManager private constructor() {
 
     /** No interstitial is shown; [onDone] runs at once. */
     fun showInterstitial(isShowLoading: Boolean, onDone: () -> Unit) {
@@ -18,6 +18,6 @@ class AdsManager private constructor(val adType: String, val interstitialId: Str
             interstitialId: String,
             appId: String?,
             testDevice: String
-        ): AdsManager = AdsManager(adType, interstitialId)
+        ): AdsManager = AdsManager()
     }
 }
