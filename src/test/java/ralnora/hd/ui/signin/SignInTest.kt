@@ -35,7 +35,7 @@ class SignInTest {
     @Test fun signInOpensChatHome() {
         p.put("push_tokens", "pt")
         account("Ann")
-        waitFor { shadowOf(a).peekNextStartedActivity() != null }
+        waitFor { a.isFinishing }
         assertEquals(listOf(".ui.chathome.ChatHomeActivity", true, "1.0", ""), listOf(shadowOf(a).nextStartedActivity.component!!.shortClassName, a.isFinishing, body("version"), body("password")))
         assertEquals(listOf("Ann", "ann@x.io", "http://p/a.png", "pt", 1L), listOf("user_name", "user_email", "user_avatar", "push_tokens")
             .map { p.get(it, String::class) } + p.get("id", Long::class))
