@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.RecyclerView
 import app.core.adapter.OnItemClickListener
 import com.ypylibs.data.model.MessageModel
 import ralnora.hd.R
-import java.text.DateFormat
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -67,7 +66,7 @@ class ChatMsgAdapter(
         val view = holder.itemView
         if (model.uid == -1L) {
             view.findViewById<TextView>(R.id.mTvDate).text =
-                model.strTime ?: DateFormat.getDateInstance(DateFormat.MEDIUM).format(Date(model.time))
+                model.strTime ?: SimpleDateFormat("dd MMM yyyy", Locale.getDefault()).format(Date(model.time))
             return
         }
         val mine = model.uid == currentUserId

@@ -21,7 +21,9 @@ import ralnora.hd.ui.chatprivate.ChatPrivateActivity
 import stub.server.BackendServer
 import ui.chatmsg.BaseChatMsgActivity
 import java.net.*
+import java.text.SimpleDateFormat
 import java.time.*
+import java.util.Date
 
 fun BackendServer.call(p: String, b: String? = null) = (URL("http://localhost:${port()}/$p").openConnection() as HttpURLConnection).run {
     if (b != null) { doOutput = true; outputStream.write(b.toByteArray()) }
@@ -93,11 +95,12 @@ class ChatGroupTest {
     @Test
     fun othersMessagesArriveOncePerKeySeenAndTypingShows() {
         open("""{"uid":2,"msg":"old","time":1}""")
-        s.call("api/chat/send?token=t2&conv=group", """{"msg":"yo","time":5}""")
+        val now = System.currentTimeMillis()
+        s.call("api/chat/send?token=t2&conv=group", """{"msg":"yo","time":$now}""")
         waitFor { a.rows().last() == "yo" && Regex("yo.*\"status\":1").containsMatchIn(s.call("content/messages?conv=group")) }
-        val dup = MessageModel(2, msg = "yo", time = 5).apply { key = "m000000000002" }
+        val dup = MessageModel(2, msg = "yo", time = now).apply { key = "m000000000002" }
         a.onMessageReceived(dup)
-        assertEquals(listOf(3, 1, true), listOf(a.rows().size, dup.seen, played(R.raw.receive_sound)))
+        assertEquals(listOf(4, SimpleDateFormat("dd MMM yyyy").format(Date(now)), 1, true), listOf(a.rows().size, a.rows()[2], dup.seen, played(R.raw.receive_sound)))
         s.call("content/typing", """{"id":2}""")
         waitFor { a.supportActionBar!!.subtitle == a.getString(R.string.info_someone_typing) }
     }
