@@ -69,12 +69,12 @@ class SeasonListFragment : BaseListFragment<SeasonModel>() {
 
         // background
         val background = mHeader!!.findViewById<AppCompatImageView>(R.id.mImgSeriesBg)
-        // Background and poster both load artWork; only this one is transformed.
+        // The background loads artWork, transformed; the poster below loads the series' own image.
         ImageLoader.load(mContext, background, bgReal, itemDecoration, placeholderId = R.drawable.background_transparent)
 
         // poster
         val logo = mHeader!!.findViewById<AppCompatImageView>(R.id.mImgSeries)
-        ImageLoader.load(mContext, logo, bgReal, placeholderId = R.drawable.logo_splash)
+        ImageLoader.load(mContext, logo, series?.img ?: "", placeholderId = R.drawable.logo_splash)
 
         // season count
         val tvSub = mHeader!!.findViewById<AppCompatTextView>(R.id.mTvSubInfoHeader)

@@ -71,5 +71,6 @@ public final class AppUpdateViewModel extends ViewModel {
     public void onCleared() {
         super.onCleared();
         updateAppUseCase.dispose();
+        initCacheUseCase.dispose();
     }
 }

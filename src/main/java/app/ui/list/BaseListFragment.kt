@@ -66,9 +66,8 @@ abstract class BaseListFragment<T> : BaseFragment(), YPYRecyclerView.OnLoadMoreL
     override fun onDestroy() {
         destroyed = true
         try {
-            // With isRefresh set, the items and adapter are kept. A null settings throws here; the
-            // throw is caught, and super.onDestroy still runs.
-            if (!settings!!.isRefresh) {
+            // With isRefresh set, the items and adapter are kept.
+            if (settings?.isRefresh != true) {
                 mRootView.findViewById<SwipeRefreshLayout>(R.id.mRefreshLayout)?.isRefreshing = false
                 mRootView.findViewById<SwipeRefreshLayout>(R.id.mRefreshLayout)?.isEnabled = false
                 mRootView.findViewById<YPYRecyclerView>(R.id.mRecyclerView)?.setAdapter(null)
@@ -227,7 +226,7 @@ abstract class BaseListFragment<T> : BaseFragment(), YPYRecyclerView.OnLoadMoreL
                 val lisValid = getViewModel().allowLoadPage(resultModel, 0)
 
                 setUpInfo(resultModel.datas, lisValid)
-            } else if (settings!!.isCached || settings!!.isRefresh) {
+            } else if (settings?.isCached == true || settings?.isRefresh == true) {
                 setUpInfo(resultModel.datas)
             } else {
                 if (resultModel.msg != null && resultModel.msg!!.length > 0) {
@@ -270,7 +269,7 @@ abstract class BaseListFragment<T> : BaseFragment(), YPYRecyclerView.OnLoadMoreL
         // from a list emptied under it.
         mRootView.findViewById<YPYRecyclerView>(R.id.mRecyclerView).setAdapter(null)
         // With isRefresh the previous list is replaced without being cleared.
-        if (!settings!!.isRefresh) {
+        if (settings?.isRefresh != true) {
             if (items != null) {
                 items!!.clear()
                 items = null

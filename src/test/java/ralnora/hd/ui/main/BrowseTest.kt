@@ -88,13 +88,14 @@ class BrowseTest {
 
     @Test
     fun seriesSeasonsEpisodes() {
-        start(""""series":[{"id":1,"name":"S1","des":"<b>Long</b> tale ","numSeason":2}],"seasons":[{"id":3,"name":"Se1","seriesId":1,"numEpisode":1}],
+        start(""""series":[{"id":1,"name":"S1","des":"<b>Long</b> tale ","numSeason":2,"img":"p.jpg","artWork":"a.jpg"}],"seasons":[{"id":3,"name":"Se1","seriesId":1,"numEpisode":1}],
             "episodes":[{"id":5,"name":"E1","seasonId":3}]""")
         nav(R.id.action_series)
         waitFor { n(tab(4)) == 1 }
         click(tab(4), 0)
         waitFor { n(top()) == 1 }
         assertEquals("S1|2 seasons|Long tale", listOf(R.id.mTvTitleHeader, R.id.mTvSubInfoHeader, R.id.mTvHeaderDes).joinToString("|") { text(top().mHeader!!, it) })
+        assertTrue("[model=p.jpg" in top().mHeader!!.findViewById<View>(R.id.mImgSeries).getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag).toString())
         click(top(), 1)
         waitFor { a.fragmentNavigator!!.getStackSize() == 2 && n(top()) == 1 }
         assertEquals("1 episode", text(top().mHeader!!, R.id.mTvSubInfoHeader))
@@ -122,6 +123,11 @@ class BrowseTest {
         (search().actionView as SearchView).setQuery("m2", true)
         waitFor { n(top()) == 4 }
         assertEquals(20, n(tab(0)))
+        val online = cm().activeNetworkInfo
+        shadowOf(cm()).setActiveNetworkInfo(null)
+        (search().actionView as SearchView).setQuery("m3", true)
+        waitFor { ShadowToast.getTextOfLatestToast() == a.getString(R.string.info_lose_internet) }
+        shadowOf(cm()).setActiveNetworkInfo(online)
         search().collapseActionView()
         waitFor { n(top()) == 12 }
     }
