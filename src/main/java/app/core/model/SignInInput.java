@@ -1,7 +1,5 @@
 package app.core.model;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
-
 /**
  * What the sign-in screen sends to the API for a Google account.
  */
@@ -20,17 +18,6 @@ public final class SignInInput {
         this.name = name;
         this.password = password;
         this.pushToken = pushToken;
-    }
-
-    // Bits of mask select the default, an empty string, for each of the six values.
-    public SignInInput(String version, String email, String photoUrl, String name, String password, String pushToken,
-                       int mask, DefaultConstructorMarker marker) {
-        this((mask & 1) != 0 ? "" : version,
-                (mask & 2) != 0 ? "" : email,
-                (mask & 4) != 0 ? "" : photoUrl,
-                (mask & 8) != 0 ? "" : name,
-                (mask & 16) != 0 ? "" : password,
-                (mask & 32) != 0 ? "" : pushToken);
     }
 
     public void setVersion(String version) {

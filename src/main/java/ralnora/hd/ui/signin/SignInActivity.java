@@ -67,8 +67,7 @@ public final class SignInActivity extends BaseActivity
     /**
      * Thong tin dang nhap.
      */
-    public SignInInput signInInput = new SignInInput(
-            null, null, null, null, null, null, 63, null);
+    public SignInInput signInInput = new SignInInput("", "", "", "", "", "");
 
     @Override
     public int getLayoutResId() {
@@ -110,7 +109,7 @@ public final class SignInActivity extends BaseActivity
                             // read it at once.
                             private void saveUser(UserModel user) {
                                 getSharedPrefStorage().saveUser(user);
-                                goToChatHome(SignInActivity.this);
+                                openChatHome();
                             }
                         },
                         null,
@@ -138,8 +137,8 @@ public final class SignInActivity extends BaseActivity
 
     public final void configureGoogleSignIn() {
         GoogleSignInOptions gso =
-                new GoogleSignInOptions.Builder(GoogleSignInOptions.t)
-                        .b()
+                new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                        .requestEmail()
                         .build();
         signInClient = GoogleSignIn.getClient(this, gso);
     }
@@ -262,10 +261,6 @@ public final class SignInActivity extends BaseActivity
         Intent intent = new Intent(this, ChatHomeActivity.class);
         startActivity(intent);
         finish();
-    }
-
-    public static final void goToChatHome(final SignInActivity activity) {
-        activity.openChatHome();
     }
 
     public final SharedPrefStorage getSharedPrefStorage() {
