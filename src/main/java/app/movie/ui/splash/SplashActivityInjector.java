@@ -20,7 +20,7 @@ public final class SplashActivityInjector {
   }
 
   public static void injectSharedPrefStorage(SplashActivity instance, SharedPrefStorage sharedPrefStorage) {
-    instance.adManager = sharedPrefStorage;
+    instance.sharedPrefStorage = sharedPrefStorage;
   }
 
   public static void injectViewModelFactory(SplashActivity instance, ViewModelFactory viewModelFactory) {

@@ -4,14 +4,12 @@ import android.content.Intent;
 import android.view.View;
 
 import androidx.lifecycle.Observer;
-import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.wang.avi.AVLoadingIndicatorView;
 import com.ypylibs.data.model.AppUpdateModel;
 import com.ypylibs.domain.entity.YPYResponse;
 
-import ralnora.hd.ViewIds;
 import app.di.component.ActivityComponent;
 import app.movie.lib.ads.AdsManager;
 import app.movie.util.dialog.DialogManager;
@@ -35,7 +33,6 @@ import javax.inject.Inject;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
-import kotlin.jvm.internal.Lambda;
 
 /**
  * Splash screen that shows a spinner and initialises the cache. It then checks for an app update,
@@ -43,15 +40,11 @@ import kotlin.jvm.internal.Lambda;
  */
 public final class SplashActivity extends BaseActivity {
 
-    public SplashActivity() {
-        super();
-    }
-
     @Inject
     public DialogManager            dialogManager;
 
     @Inject
-    public SharedPrefStorage        adManager;
+    public SharedPrefStorage        sharedPrefStorage;
 
     @Inject
     public ViewModelFactory         viewModelFactory;
@@ -66,7 +59,7 @@ public final class SplashActivity extends BaseActivity {
     /**
      * Every updateApp call sends this same fixed key.
      */
-    public final UpdateAppInput     requestKey = new UpdateAppInput(String.valueOf(154));
+    public final UpdateAppInput     requestKey = new UpdateAppInput("154");
 
     public final DialogManager getDialogManager() {
         return dialogManager;
@@ -83,16 +76,13 @@ public final class SplashActivity extends BaseActivity {
         // MainActivity. Any other state is ignored.
         switch (response.getState()) {
             case 0:
-                AVLoadingIndicatorView mProgressBar = (AVLoadingIndicatorView) findCachedView(ViewIds.mProgressBar);
-                mProgressBar.setVisibility(View.VISIBLE);
+                findCachedView(R.id.mProgressBar).setVisibility(View.VISIBLE);
                 break;
             case 1:
-                AVLoadingIndicatorView mProgressBars = (AVLoadingIndicatorView) findCachedView(ViewIds.mProgressBar);
-                mProgressBars.setVisibility(View.INVISIBLE);
+                findCachedView(R.id.mProgressBar).setVisibility(View.INVISIBLE);
                 break;
             case 2:
-                AVLoadingIndicatorView mProgressBar3 = (AVLoadingIndicatorView) findCachedView(ViewIds.mProgressBar);
-                mProgressBar3.setVisibility(View.INVISIBLE);
+                findCachedView(R.id.mProgressBar).setVisibility(View.INVISIBLE);
                 // Being offline only adds a warning message. Navigation goes ahead either way.
                 if (!NetworkUtils.INSTANCE.isNetworkAvailable(this)) {
                     DialogUtils.showMessage(this, R.string.info_lose_internet, null);
@@ -123,36 +113,30 @@ public final class SplashActivity extends BaseActivity {
     public void observeViewModel() {
         super.observeViewModel();
 
-        ViewModel model = new ViewModelProvider(this, viewModelFactory).get(AppUpdateViewModel.class);
-        this.viewModel = (AppUpdateViewModel) model;
+        viewModel = new ViewModelProvider(this, viewModelFactory).get(AppUpdateViewModel.class);
 
         // Once the cache reports, ask for the app-update info with the fixed request key.
-        Observer observer = new Observer<InitCacheResult>() {
+        viewModel.getInitCache().observe(this, new Observer<InitCacheResult>() {
             @Override
             public final void onChanged(InitCacheResult event) {
                 SplashActivity.this.viewModel.updateApp(SplashActivity.this.requestKey);
             }
-        };
+        });
 
-        viewModel.getInitCache().observe(this, observer);
-
-        observer = new Observer<YPYResponse>() {
+        viewModel.getResponse().observe(this, new Observer<YPYResponse>() {
             @Override
             public final void onChanged(YPYResponse it) {
                 handleResponse(it, getDialogManager());
             }
-        };
-        viewModel.getResponse().observe(this, observer);
+        });
 
-        observer = new Observer<AppUpdateModel>() {
+        viewModel.getAppUpdate().observe(this, new Observer<AppUpdateModel>() {
             @Override
             public final void onChanged(AppUpdateModel updateModel) {
                 // A fresh callback decides between the update dialog and continuing on.
                 SplashActivity.this.checkAppUpdate(updateModel, new UpdateCheckCallback());
             }
-        };
-
-        viewModel.getAppUpdate().observe(this, observer);
+        });
 
         // This runs last so the observers above are already attached when the cache result
         // arrives. That result is what starts the update request.
@@ -165,23 +149,18 @@ public final class SplashActivity extends BaseActivity {
         Logger.INSTANCE.setDebug(false);
         // Injection happens here. dialogManager and viewModelFactory stay null until inject()
         // runs, and setUpData needs viewModelFactory.
-        ActivityComponent.ActivityComponentBuilder componentBuilder = getAppComponent().activityComponentBuilder();
-        componentBuilder.activity(this);
-        ActivityComponent component = componentBuilder.build();
-        mainComponent = component;
-        component.inject(this);
+        mainComponent = getAppComponent().activityComponentBuilder().activity(this).build();
+        mainComponent.inject(this);
 
-        AVLoadingIndicatorView mProgressBar = (AVLoadingIndicatorView) findCachedView(ViewIds.mProgressBar);
+        AVLoadingIndicatorView mProgressBar = (AVLoadingIndicatorView) findCachedView(R.id.mProgressBar);
 
         mProgressBar.setVisibility(View.VISIBLE);
-        ((AVLoadingIndicatorView) this.findCachedView(ViewIds.mProgressBar)).show();
+        mProgressBar.show();
         this.loadInterstitialAd();
     }
 
     public final void openMainActivity() {
-        AVLoadingIndicatorView mProgressBar = (AVLoadingIndicatorView) this.findCachedView(ViewIds.mProgressBar);
-
-        mProgressBar.setVisibility(View.INVISIBLE);
+        findCachedView(R.id.mProgressBar).setVisibility(View.INVISIBLE);
         startActivity(new Intent(this, MainActivity.class));
         // Finishing removes the splash from the back stack, so Back from MainActivity does not
         // come back here.
@@ -196,59 +175,45 @@ public final class SplashActivity extends BaseActivity {
         int resInterstitialId = "admob".equals(adTypes) ? R.string.admob_splash_interstitial_id : R.string.facebook_splash_interstitial;
         String interstitialKey = "admob".equals(adTypes) ? "YOUR_ADMOB_TEST_DEVICE_ID" : "YOUR_FACEBOOK_TEST_DEVICE_ID";
         String startAppId = "admob".equals(adTypes) ? this.getString(R.string.admob_app_id) : null;
-        AdsManager.Companion companion = AdsManager.Companion;
-
         String interstitialId = this.getString(resInterstitialId);
 
-        setAdsManager(companion.create(this, adTypes, "", interstitialId, startAppId, interstitialKey));
+        setAdsManager(AdsManager.Companion.create(this, adTypes, "", interstitialId, startAppId, interstitialKey));
     }
 
     public final void showUpdateDialog(AppUpdateModel model) {
-        DialogManager manager = this.dialogManager;
-
-        String string = this.getString(R.string.info_update_new_app);
-
         // Accept opens the store link and closes the splash. Neither button leads to MainActivity.
-        class OpenStoreAction extends Lambda implements Function0 {
-            OpenStoreAction() {
-                super(0);
-            }
-
+        class OpenStoreAction implements Function0<Unit> {
             @Override
-            public Object invoke() {
-                this.invoke_2();
+            public Unit invoke() {
+                this.onAccept();
                 return Unit.INSTANCE;
             }
 
-            public final void invoke_2() {
+            public final void onAccept() {
                 ShareHelper.INSTANCE.openUrl(SplashActivity.this, model.getLinkApp());
                 SplashActivity.this.finish();
             }
         }
 
         // Cancel shows the update message and then finishes this activity.
-        class SkipUpdateAction extends Lambda implements Function0 {
-            SkipUpdateAction() {
-                super(0);
-            }
-
+        class SkipUpdateAction implements Function0<Unit> {
             @Override
-            public Object invoke() {
-                this.invoke_2();
+            public Unit invoke() {
+                this.onCancel();
                 return Unit.INSTANCE;
             }
 
-            public final void invoke_2() {
+            public final void onCancel() {
                 DialogUtils.showMessage(SplashActivity.this, R.string.info_update_new_app, null);
                 SplashActivity.this.finish();
             }
         }
 
-        manager.showConfirmDialog(null,
+        dialogManager.showConfirmDialog(null,
                 R.string.title_upgrade,
                 R.string.title_accept,
                 R.string.title_cancel,
-                string,
+                getString(R.string.info_update_new_app),
                 new OpenStoreAction(),
                 new SkipUpdateAction());
     }
@@ -282,11 +247,7 @@ public final class SplashActivity extends BaseActivity {
      * If the model says this package needs an update, show the update dialog. Otherwise go on to
      * the ad or MainActivity.
      */
-    private final class UpdateCheckCallback extends Lambda<Unit> implements Function1<AppUpdateModel, Unit> {
-        UpdateCheckCallback() {
-            super(1);
-        }
-
+    private final class UpdateCheckCallback implements Function1<AppUpdateModel, Unit> {
         public void onChecked(AppUpdateModel appModel) {
             String packageName = SplashActivity.this.getPackageName();
             if (appModel.isNeedUpdateApp(packageName)) {
