@@ -96,13 +96,6 @@ public final class SettingActivity extends BaseActivity {
     }
 
     /**
-     * Static entry point so the anonymous item handler can start the share.
-     */
-    public static final void goShareApp(final SettingActivity activity) {
-        activity.shareApp();
-    }
-
-    /**
      * Each item pairs an HTML icon string with a title and the action to run on tap.
      */
     public final void addSettingItems() {
@@ -135,7 +128,7 @@ public final class SettingActivity extends BaseActivity {
                     }
 
                     private void performAction() {
-                        goShareApp(SettingActivity.this);
+                        shareApp();
                     }
                 });
 
@@ -243,7 +236,7 @@ public final class SettingActivity extends BaseActivity {
         }
     }
 
-    public HashMap viewCache;
+    public HashMap<Integer, View> viewCache;
 
     @Override
     public boolean handleBackPressed() {
@@ -256,10 +249,10 @@ public final class SettingActivity extends BaseActivity {
     public View findCachedView(int id) {
         // The map is created on first use, so it is never touched before a lookup.
         if (this.viewCache == null) {
-            this.viewCache = new HashMap();
+            this.viewCache = new HashMap<>();
         }
 
-        View view = (View) this.viewCache.get(id);
+        View view = this.viewCache.get(id);
         // A view that is not found is stored as null and fails this check, so it is looked up
         // again on every call.
         if (view == null) {
