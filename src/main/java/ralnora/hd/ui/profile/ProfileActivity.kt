@@ -27,7 +27,7 @@ import lib.core.data.cache.RootCacheDirectory
 import lib.core.data.prefs.SharedPrefStorage
 import lib.common.core.utils.HtmlUtils
 import com.afollestad.materialdialogs.customview.customView
-import jp.wasabeef.glide.transformations.CropCircleTransformation as c
+import jp.wasabeef.glide.transformations.CropCircleTransformation
 import kotlinx.coroutines.launch
 import ralnora.hd.R
 import ralnora.hd.ui.chathome.ChatHomeActivity
@@ -61,7 +61,7 @@ class ProfileActivity : BaseActivity(), View.OnClickListener {
     private lateinit var userInput: UserInput
     private lateinit var updateInput: UpdateInput
     private lateinit var uploadAvatarInput: UploadAvatarInput
-    private val imageListener = c()
+    private val avatarTransformation = CropCircleTransformation()
 
     override val layoutResId: Int get() = R.layout.activity_profile
 
@@ -145,7 +145,7 @@ class ProfileActivity : BaseActivity(), View.OnClickListener {
     }
 
     /**
-     * Injection comes first so the lateinit fields are set before super.setupActivity() and the
+     * Injection comes first so the lateinit fields are set before super.setUpUI() and the
      * calls below use them.
      */
     override fun setUpUI() {
@@ -177,7 +177,7 @@ class ProfileActivity : BaseActivity(), View.OnClickListener {
         if (avatar.isNotEmpty()) {
             // Relative avatar paths are stored without the server prefix
             avatar = if (avatar.startsWith("http")) avatar else "https://app-server.example/app/uploads/app_users/" + avatar
-            ImageLoader.load(this, mImgAvatar, avatar, imageListener, placeholderId = R.drawable.ic_avatar_default)
+            ImageLoader.load(this, mImgAvatar, avatar, avatarTransformation, placeholderId = R.drawable.ic_avatar_default)
         }
 
         val id: Long = sharedPrefStorage.get("id", Long::class)
@@ -228,7 +228,7 @@ class ProfileActivity : BaseActivity(), View.OnClickListener {
     fun addSettingItem(@StringRes labelRes: Int, content: String = "", onClick: (() -> Unit)? = null) {
         val item: View = LayoutInflater.from(this).inflate(R.layout.item_profile, mLayoutSettings, false)
         item.mTvLabel.setText(labelRes)
-        item.mTvContent.text = if (content.isNotEmpty()) content else ""
+        item.mTvContent.text = content
 
         val params = LinearLayout.LayoutParams(
             LinearLayout.LayoutParams.MATCH_PARENT,
@@ -283,8 +283,6 @@ class ProfileActivity : BaseActivity(), View.OnClickListener {
         return true
     }
 
-    companion object {}
-
     override fun onActivityResult(requestCode: Int, resultCode: Int, intent: Intent?) {
         super.onActivityResult(requestCode, resultCode, intent)
         // Cancelled picks and results without a URI are ignored.
@@ -310,7 +308,7 @@ class ProfileActivity : BaseActivity(), View.OnClickListener {
         if (uri != null) {
             // Removes the previous compressed file so the next compressImage writes a new one.
             rootCacheDirectory.deleteCacheFile("img_avatar.jpg")
-            ImageLoader.load(this, mImgAvatar, uri, imageListener, placeholderId = R.drawable.ic_avatar_default)
+            ImageLoader.load(this, mImgAvatar, uri, avatarTransformation, placeholderId = R.drawable.ic_avatar_default)
         } else {
             mImgAvatar.setImageResource(R.drawable.ic_avatar_default)
         }
