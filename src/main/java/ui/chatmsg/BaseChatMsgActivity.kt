@@ -1,6 +1,5 @@
 package ui.chatmsg
 
-import android.content.Context
 import android.content.Intent
 import android.media.AudioAttributes
 import android.media.AudioManager
@@ -71,11 +70,11 @@ open class BaseChatMsgActivity : BaseActivity(), View.OnClickListener, YPYRecycl
         }, 200)
     }
 
-    // Paging listener cho adapter
-    var pagingListener: OnItemClickListener<MessageModel>? = null
+    // Item click listener cho adapter
+    var itemClickListener: OnItemClickListener<MessageModel>? = null
     var isLoadingMore: Boolean = false
     // ====================  VARIABLES =================
-    val disposables = CropCircleTransformation()
+    val avatarTransformation = CropCircleTransformation()
     private var messageTextWatcher: TextWatcher? = null
     private var keyboardWatcher: Unregistrar? = null
     private var soundPool: SoundPool? = null
@@ -207,7 +206,6 @@ open class BaseChatMsgActivity : BaseActivity(), View.OnClickListener, YPYRecycl
             SoundPool(2, AudioManager.STREAM_MUSIC, 0)
         }
 
-        val audioManager = getSystemService(Context.AUDIO_SERVICE) as AudioManager
         sendSoundId = soundPool?.load(this, R.raw.send_sound, 1)
         receiveSoundId = soundPool?.load(this, R.raw.receive_sound, 1)
     }
@@ -262,7 +260,7 @@ open class BaseChatMsgActivity : BaseActivity(), View.OnClickListener, YPYRecycl
         adapter = ChatMsgAdapter(this, messages!!, currentUserId)
         findViewById<YPYRecyclerView>(R.id.mListMessage).adapter = adapter
         adapter?.apply {
-            listener = pagingListener
+            listener = itemClickListener
             // The adapter gets the value of isAutoScroll at setup. Later changes to the activity
             // field are not passed on by this code.
             autoScroll = this@BaseChatMsgActivity.isAutoScroll  // Sync với activity variable
@@ -384,7 +382,7 @@ open class BaseChatMsgActivity : BaseActivity(), View.OnClickListener, YPYRecycl
         val size = listMsg?.size ?: 0
         // A full page of 30 or more keeps load-more on; a shorter page turns it off. Example: a
         // page of 12 means no further paging.
-        findViewById<YPYRecyclerView>(R.id.mListMessage).setAllowLoadMore(size >= 30)
+        findViewById<YPYRecyclerView>(R.id.mListMessage).setAllowLoadMore(size >= ChatMsgViewModel.PAGE_SIZE)
         findViewById<YPYRecyclerView>(R.id.mListMessage).setStartAddingPage(false)
         // With no action, position 0 takes the notifyItemChanged branch and refreshes the empty
         // state before the inserts below.
@@ -402,11 +400,9 @@ open class BaseChatMsgActivity : BaseActivity(), View.OnClickListener, YPYRecycl
             if (msg.uid == -1L) {
                 // Separator item: collect indexes with the same time, then remove
                 val toRemove = mutableListOf<Int>()
-                val toDelete = mutableListOf<MessageModel>()
                 messages?.forEachIndexed { index, model ->
                     if (model.strTime != null && msg.strTime != null && model.strTime == msg.strTime) {
                         toRemove.add(index)
-                        toDelete.add(model)
                     }
                 }
                 toRemove.asReversed().forEach {
@@ -495,13 +491,13 @@ open class BaseChatMsgActivity : BaseActivity(), View.OnClickListener, YPYRecycl
      * Description: Hook for subclasses to send the message
      */
     protected open fun onMessageSent(msg: String) {}
-    private fun loadHistory(users: ArrayList<MessageModel>?) {
+    private fun loadHistory(history: ArrayList<MessageModel>?) {
         // onDestroy sets the list to null, so it is recreated here before history is added.
         if (messages==null) messages = ArrayList()
-        val size = users?.size ?: 0
-        if (size > 0) messages?.addAll(0, users!!)
+        val size = history?.size ?: 0
+        if (size > 0) messages?.addAll(0, history!!)
         // The first history load uses 150 as its threshold, not the 30 used for later pages.
-        findViewById<YPYRecyclerView>(R.id.mListMessage).setAllowLoadMore(size >= 150)
+        findViewById<YPYRecyclerView>(R.id.mListMessage).setAllowLoadMore(size >= ChatMsgViewModel.HISTORY_SIZE)
         setupAdapter()
         // Updating stackFromEnd and calling onHistoryLoaded both wait 150 ms after the adapter is
         // attached. onHistoryLoaded is never called synchronously.
@@ -558,7 +554,7 @@ open class BaseChatMsgActivity : BaseActivity(), View.OnClickListener, YPYRecycl
     override fun onResumeSetup() {
         super.onResumeSetup()
         // onPause removes the watcher and nulls it. The null check in setupTextWatcher stops a
-        // second registration when setupViews and this both run.
+        // second registration when setUpUI and this both run.
         setupTextWatcher() // Recreate listener nếu đã bị null khi pause
     }
     override fun onPause() {
@@ -575,8 +571,8 @@ open class BaseChatMsgActivity : BaseActivity(), View.OnClickListener, YPYRecycl
         vm.getResponseData().observe(this) { handleLoadingResponse(it) }
         // The first delivery, when no adapter exists yet, builds the list and the adapter. Every
         // later delivery is treated as an older page and prepended.
-        vm.getMessagesData().observe(this) { users ->
-            if (adapter == null) loadHistory(users) else showMessages(users)
+        vm.getMessagesData().observe(this) { page ->
+            if (adapter == null) loadHistory(page) else showMessages(page)
         }
         vm.getMessageData().observe(this) { message ->
             onMessageStateChanged(message)
@@ -612,7 +608,7 @@ open class BaseChatMsgActivity : BaseActivity(), View.OnClickListener, YPYRecycl
         super.onDestroy()
         // Release SoundPool resources
         soundPool?.release()
-        // Once this is null, the play calls in addMessage and sendMessage become no-ops.
+        // Once this is null, the play calls in onMessageReceived and sendMessage become no-ops.
         soundPool = null
 
         // Remove TextWatcher

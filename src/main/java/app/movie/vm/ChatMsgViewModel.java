@@ -35,8 +35,8 @@ import lib.core.data.repository.content.ContentRepository;
  * other users' info and block/unblock.
  */
 public abstract class ChatMsgViewModel extends ViewModel {
-    private static final int HISTORY_SIZE = 150;
-    private static final int PAGE_SIZE = 30;
+    public static final int HISTORY_SIZE = 150;
+    public static final int PAGE_SIZE = 30;
     protected final ContentRepository contentRepository;
     protected final CompositeDisposable disposables = new CompositeDisposable();
     protected long currentUserId;

@@ -14,7 +14,6 @@ import com.afollestad.materialdialogs.customview.customView
 import com.ypylibs.data.model.MessageModel
 import com.ypylibs.data.model.UserModel
 import ralnora.hd.R
-import ralnora.hd.ViewIds
 import ui.chatmsg.BaseChatMsgActivity
 import ralnora.hd.ui.chatprivate.ChatPrivateActivity
 import app.core.utils.view.setupToolbar
@@ -37,7 +36,7 @@ class ChatGroupActivity : BaseChatMsgActivity() {
 
     override fun onTextTyped(sequence: CharSequence?) {
         if (sequence != null && sequence.isNotEmpty()) {
-            // loadingMore marks that this user's typing state has already been sent, so only one
+            // isLoadingMore marks that this user's typing state has already been sent, so only one
             // update goes out per burst of typing. It is cleared when the text is emptied, when a
             // message is sent, or on pause.
             if (!isLoadingMore && NetworkUtils.isNetworkAvailable(this)) {
@@ -85,7 +84,7 @@ class ChatGroupActivity : BaseChatMsgActivity() {
             null, R.string.title_confirm,
             title, R.string.title_cancel, message,
             {
-                loadUserDetails(model)
+                toggleBlock(model)
             }
         )
     }
@@ -96,61 +95,61 @@ class ChatGroupActivity : BaseChatMsgActivity() {
         }
     }
 
-    private fun showUserDialog(f: UserModel?) {
+    private fun showUserDialog(user: UserModel?) {
         val rootView = LayoutInflater.from(this).inflate(R.layout.dialog_show_friend, null)
 
-        var userName = f?.name ?: ""
+        var userName = user?.name ?: ""
         if (userName.isEmpty()) {
             userName = getString(R.string.title_unknown)
         }
-        rootView.findViewById<TextView>(ViewIds.mTvFriendName).text = userName
+        rootView.findViewById<TextView>(R.id.mTvFriendName).text = userName
 
-        ImageLoader.load(this, rootView.findViewById<AppCompatImageView>(ViewIds.mImgFriendAvatar), f?.artWork ?: "", disposables, placeholderId = R.drawable.ic_avatar_default)
+        ImageLoader.load(this, rootView.findViewById<AppCompatImageView>(R.id.mImgFriendAvatar), user?.artWork ?: "", avatarTransformation, placeholderId = R.drawable.ic_avatar_default)
 
         // A missing user is treated as status 2. That hides the chat button and leaves only a
         // cancel button.
-        val userStatus = f?.userStatus ?: 2
+        val userStatus = user?.userStatus ?: 2
         // The status value indexes array_status_users directly, so every status must fall inside
         // that array.
-        rootView.findViewById<TextView>(ViewIds.mTvStatusFriend).text = resources.getStringArray(R.array.array_status_users)[userStatus]
+        rootView.findViewById<TextView>(R.id.mTvStatusFriend).text = resources.getStringArray(R.array.array_status_users)[userStatus]
         if (userStatus == 3) {
-            rootView.findViewById<TextView>(ViewIds.mTvStatusFriend).setTextColor(ContextCompat.getColor(this, R.color.block_color))
+            rootView.findViewById<TextView>(R.id.mTvStatusFriend).setTextColor(ContextCompat.getColor(this, R.color.block_color))
         } else {
             val color = if (userStatus == 1) R.color.float_bt_chat_color else R.color.dialog_color_secondary_text
-            rootView.findViewById<TextView>(ViewIds.mTvStatusFriend).setTextColor(ContextCompat.getColor(this, color))
+            rootView.findViewById<TextView>(R.id.mTvStatusFriend).setTextColor(ContextCompat.getColor(this, color))
         }
         if (userStatus != 2 && userStatus != 4) {
             // The user with id 3 gets a plain cancel button instead of block or unblock.
-            if (f != null && f.id == 3L) {
-                rootView.findViewById<AppCompatButton>(ViewIds.mBtnBlock).text = getString(R.string.title_cancel)
-                rootView.findViewById<AppCompatButton>(ViewIds.mBtnBlock).setOnClickListener {
+            if (user != null && user.id == 3L) {
+                rootView.findViewById<AppCompatButton>(R.id.mBtnBlock).text = getString(R.string.title_cancel)
+                rootView.findViewById<AppCompatButton>(R.id.mBtnBlock).setOnClickListener {
                     dialog?.dismiss()
                 }
             } else {
                 val title = if (userStatus == 3) R.string.title_unblock_user else R.string.title_block_user
-                rootView.findViewById<AppCompatButton>(ViewIds.mBtnBlock).text = getString(title)
-                rootView.findViewById<AppCompatButton>(ViewIds.mBtnBlock).setOnClickListener {
+                rootView.findViewById<AppCompatButton>(R.id.mBtnBlock).text = getString(title)
+                rootView.findViewById<AppCompatButton>(R.id.mBtnBlock).setOnClickListener {
                     dialog?.dismiss()
-                    // f cannot be null here because a null user gets status 2, which takes the
+                    // user cannot be null here because a null user gets status 2, which takes the
                     // other branch.
-                    showBlockConfirm(f!!)
+                    showBlockConfirm(user!!)
                 }
             }
-            rootView.findViewById<AppCompatButton>(ViewIds.mBtnChat).text = getString(
+            rootView.findViewById<AppCompatButton>(R.id.mBtnChat).text = getString(
                 if (userStatus == 3) R.string.title_back else R.string.title_chat_now
             )
 
             val color = if (userStatus == 3) R.color.back_color else R.color.chat_accent_color
-            rootView.findViewById<AppCompatButton>(ViewIds.mBtnChat).setBackgroundColor(ContextCompat.getColor(this, color))
+            rootView.findViewById<AppCompatButton>(R.id.mBtnChat).setBackgroundColor(ContextCompat.getColor(this, color))
 
-            rootView.findViewById<AppCompatButton>(ViewIds.mBtnChat).setOnClickListener {
+            rootView.findViewById<AppCompatButton>(R.id.mBtnChat).setOnClickListener {
                 dialog?.dismiss()
-                startPrivateChat(f)
+                startPrivateChat(user)
             }
         } else {
-            rootView.findViewById<AppCompatButton>(ViewIds.mBtnChat).visibility = View.GONE
-            rootView.findViewById<AppCompatButton>(ViewIds.mBtnBlock).text = getString(R.string.title_cancel)
-            rootView.findViewById<AppCompatButton>(ViewIds.mBtnBlock).setOnClickListener {
+            rootView.findViewById<AppCompatButton>(R.id.mBtnChat).visibility = View.GONE
+            rootView.findViewById<AppCompatButton>(R.id.mBtnBlock).text = getString(R.string.title_cancel)
+            rootView.findViewById<AppCompatButton>(R.id.mBtnBlock).setOnClickListener {
                 dialog?.dismiss()
             }
         }
@@ -162,7 +161,7 @@ class ChatGroupActivity : BaseChatMsgActivity() {
         }
     }
 
-    private fun loadUserDetails(model: UserModel) {
+    private fun toggleBlock(model: UserModel) {
         if (!NetworkUtils.isNetworkAvailable(this)) {
             showMessage(R.string.info_lose_internet)
             return
@@ -195,8 +194,7 @@ class ChatGroupActivity : BaseChatMsgActivity() {
     override fun observeViewModel() {
         // The view model is set before the base observation runs, so chatMsgViewModel is already a
         // ChatGroupViewModel for the casts below.
-        val vm = ViewModelProvider(this, viewModelFactory).get(ChatGroupViewModel::class.java)
-        chatMsgViewModel = vm
+        chatMsgViewModel = ViewModelProvider(this, viewModelFactory).get(ChatGroupViewModel::class.java)
         super.observeViewModel()
         // Shows a typing subtitle while another user is typing
         (chatMsgViewModel as ChatGroupViewModel).getTypingUserId().observe(this, Observer {
@@ -205,20 +203,19 @@ class ChatGroupActivity : BaseChatMsgActivity() {
             supportActionBar?.subtitle =
                 if (typingUserId > 0 && currentUserId != typingUserId) getString(R.string.info_someone_typing) else ""
         })
-        pagingListener = object : OnItemClickListener<MessageModel> {
+        itemClickListener = object : OnItemClickListener<MessageModel> {
             override fun onItemClick(item: MessageModel) {
                 friendInfoInput.userId = item.uid
                 chatMsgViewModel.loadFriendInfo(friendInfoInput)
             }
         }
-        // The stored value is read as a Number and converted to Int.
-        privateChatCount = (sharedPrefStorage.get("count_private_chat", Int::class) as Number).toInt()
+        privateChatCount = sharedPrefStorage.get("count_private_chat", Int::class)
         // The first load resets the data. onResumeSetup reloads without a reset.
         reloadMessages(true)
     }
 
     override fun setUpUI() {
-        // Injection happens before super.setupViews, so injected fields are set before the base
+        // Injection happens before super.setUpUI, so injected fields are set before the base
         // setup uses them.
         val builder = appComponent.activityComponentBuilder()
         builder.activity(this)

@@ -22,7 +22,6 @@ import libs.notify.core.cloud.push.PushClient
 import libs.notify.core.cloud.push.PushConfig
 import common.library.utils.log.Logger
 import ralnora.hd.R
-import ralnora.hd.ViewIds
 import ui.chatmsg.BaseChatMsgActivity
 import app.main.base.network.NetworkUtils
 import app.core.image.ImageLoader
@@ -31,7 +30,7 @@ import app.movie.vm.ChatPrivateViewModel
 
 class ChatPrivateActivity : BaseChatMsgActivity() {
 
-    private var isSendingMessage = false // Set once the first received message has been passed on
+    private var isFirstMessageSet = false // Set once the first received message has been passed on
 
     private var friend: UserModel? = null
 
@@ -89,7 +88,7 @@ class ChatPrivateActivity : BaseChatMsgActivity() {
         super.onPause()
         chatMsgViewModel.pause()
         isLoadingMore = false
-        isSendingMessage = false
+        isFirstMessageSet = false
         // State 0 is sent only if a chat exists. Clearing privateChat then lets the next chat
         // emission resubscribe.
         if (privateChat != null) {
@@ -100,7 +99,7 @@ class ChatPrivateActivity : BaseChatMsgActivity() {
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        // The key matches the intent extra that setupViews reads.
+        // The key matches the intent extra that setUpUI reads.
         outState.putParcelable("friend_model", friend)
     }
 
@@ -109,7 +108,7 @@ class ChatPrivateActivity : BaseChatMsgActivity() {
         super.observeViewModel()
 
         (chatMsgViewModel as ChatPrivateViewModel).privateChatLiveData.observe(this, Observer<PrivateChatModel?> { chat ->
-            val emptyState = findViewById<View>(ViewIds.mLayoutEmptyStates)
+            val emptyState = findViewById<View>(R.id.mLayoutEmptyStates)
             emptyState.visibility = if (chat == null) View.VISIBLE else View.GONE
 
             // Only the first non-null chat after privateChat was cleared takes this branch.
@@ -234,8 +233,8 @@ class ChatPrivateActivity : BaseChatMsgActivity() {
         super.onMessageReceived(message)
         // Only the first message received since the last onPause is passed on, because the flag is
         // reset there.
-        if (!isSendingMessage) {
-            isSendingMessage = true
+        if (!isFirstMessageSet) {
+            isFirstMessageSet = true
             (chatMsgViewModel as ChatPrivateViewModel).setFirstMessage(message.clone())
         }
     }
@@ -306,8 +305,7 @@ class ChatPrivateActivity : BaseChatMsgActivity() {
 
         } else {
             // Sending ends typing (the flag was cleared above), so the state goes back to 1.
-            val chatState = 1
-            setChatState(chatState) // Order #1 - Chat screen is opened
+            setChatState(1) // Order #1 - Chat screen is opened
 
             // Message counts as seen when the friend has the chat open or is typing
             val status = if (friendStatus == 1 || friendStatus == 4) 1 else 0
@@ -406,8 +404,8 @@ class ChatPrivateActivity : BaseChatMsgActivity() {
         }
         // When chat screen is opened
         else if (mState == 1) {
-            val offlineMode = friend?.pushToken ?: ""
-            return if (offlineMode.isEmpty()) {
+            val pushToken = friend?.pushToken ?: ""
+            return if (pushToken.isEmpty()) {
                 getString(R.string.title_status_offline)
             } else {
                 getString(R.string.title_status_online)
@@ -450,7 +448,7 @@ class ChatPrivateActivity : BaseChatMsgActivity() {
      * State codes used here: 0 closed, 1 opened, 4 typing.
      */
     private fun setChatState(chatState: Int) {
-        (chatMsgViewModel  as ChatPrivateViewModel).setChatState(chatState)
+        (chatMsgViewModel as ChatPrivateViewModel).setChatState(chatState)
     }
 
     private fun initToolbar() {
@@ -471,7 +469,7 @@ class ChatPrivateActivity : BaseChatMsgActivity() {
             val name = friend?.name
             toolbarTitle?.text = name
             // Initialize the empty state text view
-            val emptyStateTextView = findViewById<AppCompatTextView>(ViewIds.mTvTitleEmpty)
+            val emptyStateTextView = findViewById<AppCompatTextView>(R.id.mTvTitleEmpty)
             emptyStateTextView.text = String.format(getString(R.string.format_no_data_private), name)
         }
         val imgURL = friend?.artWork
@@ -479,7 +477,7 @@ class ChatPrivateActivity : BaseChatMsgActivity() {
             this,
             toolbarAvatar!!,
             imgURL,
-            disposables,
+            avatarTransformation,
             placeholderId = R.drawable.ic_avatar_default,
         )
         refreshInputState()
@@ -528,23 +526,23 @@ class ChatPrivateActivity : BaseChatMsgActivity() {
         // chatUserLiveData writes isBlock. The hint picks info_friend_blocked when isBlock is 1,
         // otherwise info_you_blocked.
         if ((friend?.isBlocked ?: 0) == 1 || blockStatus == 1) {
-            findViewById<AppCompatEditText>(ViewIds.mEdInputMsg).isEnabled = false
-            findViewById<AppCompatImageView>(ViewIds.mBtnSend).isEnabled = false
-            findViewById<AppCompatImageView>(ViewIds.mBtnSend).alpha = 0.6f // Makes the button visually grayed out
+            findViewById<AppCompatEditText>(R.id.mEdInputMsg).isEnabled = false
+            findViewById<AppCompatImageView>(R.id.mBtnSend).isEnabled = false
+            findViewById<AppCompatImageView>(R.id.mBtnSend).alpha = 0.6f // Makes the button visually grayed out
 
             // Set appropriate message when input is disabled based on who blocked whom
-            findViewById<AppCompatEditText>(ViewIds.mEdInputMsg).hint = if (blockStatus == 1) {
+            findViewById<AppCompatEditText>(R.id.mEdInputMsg).hint = if (blockStatus == 1) {
                 getString(R.string.info_friend_blocked)
             } else {
                 getString(R.string.info_you_blocked)
             }
         } else {
-            findViewById<AppCompatEditText>(ViewIds.mEdInputMsg).isEnabled = true
-            findViewById<AppCompatImageView>(ViewIds.mBtnSend).isEnabled = true
-            findViewById<AppCompatImageView>(ViewIds.mBtnSend).alpha = 1.0f // Make the button visually active
+            findViewById<AppCompatEditText>(R.id.mEdInputMsg).isEnabled = true
+            findViewById<AppCompatImageView>(R.id.mBtnSend).isEnabled = true
+            findViewById<AppCompatImageView>(R.id.mBtnSend).alpha = 1.0f // Make the button visually active
 
             // Set default message when input is enabled
-            findViewById<AppCompatEditText>(ViewIds.mEdInputMsg).hint = getString(R.string.info_hint_chat)
+            findViewById<AppCompatEditText>(R.id.mEdInputMsg).hint = getString(R.string.info_hint_chat)
         }
     }
 
