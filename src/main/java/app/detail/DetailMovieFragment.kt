@@ -25,7 +25,7 @@ import app.movie.vm.FavoriteViewModel as MovieViewModel
 
 /**
  * Shows one movie restored from the "model" parcelable. Binding and ads only run when that movie
- * is present at onAttach.
+ * is present at onViewCreated.
  */
 class DetailMovieFragment : BaseFragment(), View.OnClickListener {
     private var movie: MovieModel? = null
@@ -49,14 +49,8 @@ class DetailMovieFragment : BaseFragment(), View.OnClickListener {
                 // Assumes the movie was restored; a click while it is null throws.
                 this.mContext.showDialogSelectLanguage(this.movie!!)
             }
-            else -> {
-
-            }
+            else -> Unit
         }
-    }
-
-    override fun onDestroyView() {
-        super.onDestroyView()
     }
 
     override fun onDestroy() {
@@ -76,7 +70,7 @@ class DetailMovieFragment : BaseFragment(), View.OnClickListener {
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        // A null movie is not saved, so a later restore leaves it null and onAttach skips binding.
+        // A null movie is not saved, so a later restore leaves it null and onViewCreated skips binding.
         if (movie != null) {
             outState.putParcelable("model", movie)
         }
@@ -154,7 +148,7 @@ class DetailMovieFragment : BaseFragment(), View.OnClickListener {
         mBinding.likeButton.setOnLikeListener(object : LikeListener {
             override fun onLike(likeButton: LikeButton?) {
                 // true marks the movie as favorite, false clears it. The movie is non-null here
-                // because this listener is set only after onAttach's null check.
+                // because this listener is set only after onViewCreated's null check.
                 viewModel.updateFavorite(movie!!, true)
             }
 

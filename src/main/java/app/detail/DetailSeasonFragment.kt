@@ -10,7 +10,6 @@ import com.ypylibs.data.model.SeasonModel
 import jp.wasabeef.glide.transformations.BlurTransformation as ImageTransformation
 import lib.common.core.utils.HtmlUtils
 import ralnora.hd.R
-import ralnora.hd.ViewIds
 import app.core.adapter.BaseAdapter
 import app.core.adapter.OnItemClickListener
 import app.core.image.ImageLoader
@@ -38,8 +37,8 @@ class DetailSeasonFragment : BaseListFragment<EpisodeModel>() {
     override fun setupListeners() {
         val paddingBottom =
             this.getMainActivity().resources.getDimensionPixelOffset(R.dimen.dialog_margin)
-        requireView().findViewById<YPYRecyclerView>(ViewIds.mRecyclerView).setUpAsList()
-        requireView().findViewById<YPYRecyclerView>(ViewIds.mRecyclerView)
+        requireView().findViewById<YPYRecyclerView>(R.id.mRecyclerView).setUpAsList()
+        requireView().findViewById<YPYRecyclerView>(R.id.mRecyclerView)
             .setPadding(0, 0, 0, paddingBottom)
 
         // The header is built here, after the recycler view's layout manager and padding are set.
@@ -52,13 +51,13 @@ class DetailSeasonFragment : BaseListFragment<EpisodeModel>() {
         this.setHeaderView(
             LayoutInflater.from(this.getMainActivity())
                 .inflate(R.layout.item_header_detail_seasons,
-                    requireView().findViewById<YPYRecyclerView>(ViewIds.mRecyclerView),
+                    requireView().findViewById<YPYRecyclerView>(R.id.mRecyclerView),
                     false
                 )
         )
 
         // Falls back to the app name when there is no season.
-        this.getHeaderView()!!.findViewById<AppCompatTextView>(ViewIds.mTvTitleHeader).text =
+        this.getHeaderView()!!.findViewById<AppCompatTextView>(R.id.mTvTitleHeader).text =
             season?.getName() ?: this.getMainActivity().getString(R.string.app_name)
 
         val artWork = season?.getArtWork() ?: ""
@@ -66,7 +65,7 @@ class DetailSeasonFragment : BaseListFragment<EpisodeModel>() {
         // foreground with the splash logo as placeholder.
         ImageLoader.load(
             this.getMainActivity(),
-            this.getHeaderView()!!.findViewById<AppCompatImageView>(ViewIds.mImgSeasonBg),
+            this.getHeaderView()!!.findViewById<AppCompatImageView>(R.id.mImgSeasonBg),
             artWork,
             this.transformation,
             placeholderId = R.drawable.background_transparent
@@ -74,7 +73,7 @@ class DetailSeasonFragment : BaseListFragment<EpisodeModel>() {
 
         ImageLoader.load(
             this.getMainActivity(),
-            this.getHeaderView()!!.findViewById<AppCompatImageView>(ViewIds.mImgSeason),
+            this.getHeaderView()!!.findViewById<AppCompatImageView>(R.id.mImgSeason),
             artWork,
             placeholderId = R.drawable.logo_splash
         )
@@ -87,7 +86,7 @@ class DetailSeasonFragment : BaseListFragment<EpisodeModel>() {
             R.string.format_episode,
             R.string.format_episodes
         )
-        this.getHeaderView()!!.findViewById<AppCompatTextView>(ViewIds.mTvSubInfoHeader).text =
+        this.getHeaderView()!!.findViewById<AppCompatTextView>(R.id.mTvSubInfoHeader).text =
             subInfo
     }
 
@@ -110,10 +109,6 @@ class DetailSeasonFragment : BaseListFragment<EpisodeModel>() {
     override fun onRestoreState(savedInstance: Bundle) {
         super.onRestoreState(savedInstance)
         season = savedInstance.getParcelable("model")
-    }
-
-    override fun onDestroyView() {
-        super.onDestroyView()
     }
 
     override fun onSaveInstanceState(outState: Bundle) {

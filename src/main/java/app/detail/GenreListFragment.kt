@@ -26,7 +26,7 @@ class GenreListFragment : BaseListFragment<GenreModel>() {
         viewModel = ViewModelProvider(this, mContext.viewModelFactory).get(CategoriesViewModel::class.java)
         (viewModel as CategoriesViewModel).setPagingCallback(object : PagingCallback<GenreModel> {
             // Only a result that was not freshly fetched, while a cache exists, is posted to
-            // getResults() with code 204 and the same list.
+            // resultLiveData() with code 204 and the same list.
             override fun onResult(data: ArrayList<GenreModel>?, pageId: Int, isGetNew: Boolean, hasLoadMore: Boolean) {
                 Logger.log("DCM", "======>categories = $isGetNew size =${data?.size}")
                 if (!isGetNew && CacheUtils.isCached(mContext)) {

@@ -70,7 +70,7 @@ class MovieListFragment : BasePagedFragment<MovieModel>() {
         (viewModel as MovieViewModel).setPagingCallback(object : PagingCallback<MovieModel> {
             // Favorites are saved before setData so the rows drawn already carry them. Only a
             // result that was not freshly fetched, while a cache exists, is posted again to
-            // getResults() with code 204 and the same list.
+            // resultLiveData() with code 204 and the same list.
             override fun onResult(data: ArrayList<MovieModel>?, pageId: Int, isGetNew: Boolean, hasLoadMore: Boolean) {
                 (viewModel as MovieViewModel).saveFavorites(data)
                 setData(data, hasLoadMore)
@@ -179,7 +179,7 @@ class MovieListFragment : BasePagedFragment<MovieModel>() {
     }
 
     /**
-     * genre is written only when set. restoreState then reads null if it was absent.
+     * genre is written only when set. onRestoreState then reads null if it was absent.
      */
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)

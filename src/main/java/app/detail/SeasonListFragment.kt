@@ -27,7 +27,7 @@ class SeasonListFragment : BaseListFragment<SeasonModel>() {
     /**
      * Applied only to the header background, not the poster.
      */
-    private val itemDecoration = ImageTransformation()
+    private val transformation = ImageTransformation()
 
     private var series: SeriesModel? = null
 
@@ -70,7 +70,7 @@ class SeasonListFragment : BaseListFragment<SeasonModel>() {
         // background
         val background = mHeader!!.findViewById<AppCompatImageView>(R.id.mImgSeriesBg)
         // The background loads artWork, transformed; the poster below loads the series' own image.
-        ImageLoader.load(mContext, background, bgReal, itemDecoration, placeholderId = R.drawable.background_transparent)
+        ImageLoader.load(mContext, background, bgReal, transformation, placeholderId = R.drawable.background_transparent)
 
         // poster
         val logo = mHeader!!.findViewById<AppCompatImageView>(R.id.mImgSeries)

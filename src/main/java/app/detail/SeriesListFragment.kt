@@ -29,7 +29,7 @@ class SeriesListFragment : BasePagedFragment<SeriesModel>() {
         viewModel = ViewModelProvider(this, mContext.viewModelFactory).get(SeriesViewModel::class.java)
         (viewModel as SeriesViewModel).setPagingCallback(object : PagingCallback<SeriesModel> {
             // Only a result that was not freshly fetched, while a cache exists, is posted again to
-            // getResults() with code 204 after setData.
+            // resultLiveData() with code 204 after setData.
             override fun onResult(data: ArrayList<SeriesModel>?, pageId: Int, isGetNew: Boolean, hasLoadMore: Boolean) {
                 setData(data, hasLoadMore)
 

@@ -315,7 +315,7 @@ public final class AppComponent implements ApplicationComponent {
 
     private Provider<PageModelUseCase<MovieModel>> movieCacheProvider;
 
-    private Provider<FavoriteUseCase> movieRepositoryProvider;
+    private Provider<FavoriteUseCase> movieStoreProvider;
 
     private Provider<MoviesViewModel> moviesViewModelProvider;
 
@@ -402,13 +402,13 @@ public final class AppComponent implements ApplicationComponent {
       this.movieLocalProvider = ModelCacheFactory.create(AppComponent.this.cacheManagerProvider);
       this.movieCacheProvider = ModelRepositoryFactory.create(AppComponent.this.apiRepositoryProvider, movieLocalProvider);
       // The movie view models below receive both the movie repository and this store.
-      this.movieRepositoryProvider = MovieStoreFactory.create(AppComponent.this.cacheManagerProvider);
-      this.moviesViewModelProvider = MoviesViewModelFactory.create(movieCacheProvider, movieRepositoryProvider);
-      this.movieRecentViewModelProvider = MovieRecentViewModelFactory.create(movieCacheProvider, movieRepositoryProvider);
-      this.movieCategoryViewModelProvider = MovieCategoryViewModelFactory.create(movieCacheProvider, movieRepositoryProvider);
-      this.movieSearchViewModelProvider = MovieSearchViewModelFactory.create(movieCacheProvider, movieRepositoryProvider);
-      this.movieDetailViewModelProvider = MovieFeedFactory.create(movieCacheProvider, movieRepositoryProvider);
-      this.favoriteViewModelProvider = FavoriteViewModelFactory.create(movieRepositoryProvider);
+      this.movieStoreProvider = MovieStoreFactory.create(AppComponent.this.cacheManagerProvider);
+      this.moviesViewModelProvider = MoviesViewModelFactory.create(movieCacheProvider, movieStoreProvider);
+      this.movieRecentViewModelProvider = MovieRecentViewModelFactory.create(movieCacheProvider, movieStoreProvider);
+      this.movieCategoryViewModelProvider = MovieCategoryViewModelFactory.create(movieCacheProvider, movieStoreProvider);
+      this.movieSearchViewModelProvider = MovieSearchViewModelFactory.create(movieCacheProvider, movieStoreProvider);
+      this.movieDetailViewModelProvider = MovieFeedFactory.create(movieCacheProvider, movieStoreProvider);
+      this.favoriteViewModelProvider = FavoriteViewModelFactory.create(movieStoreProvider);
       this.movieLinkUseCaseProvider = MovieLinkUseCaseFactory.create(AppComponent.this.apiRepositoryProvider);
       this.movieServerUseCaseProvider = MovieServerUseCaseFactory.create(AppComponent.this.apiRepositoryProvider);
       this.movieLinkViewModelProvider = MovieLinkViewModelFactory.create(movieLinkUseCaseProvider, movieServerUseCaseProvider);

@@ -2,8 +2,6 @@ package app.movie.usecase;
 
 import com.ypylibs.data.model.MovieLinkModel;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
-
 /**
  * The link the API is asked to resolve.
  */
@@ -12,11 +10,6 @@ public final class ResolveLinkInput {
 
     public ResolveLinkInput(MovieLinkModel linkModel) {
         this.linkModel = linkModel;
-    }
-
-    // Bit 1 of mask selects the default: no link.
-    public ResolveLinkInput(MovieLinkModel linkModel, int mask, DefaultConstructorMarker marker) {
-        this((mask & 1) != 0 ? null : linkModel);
     }
 
     public MovieLinkModel getLinkModel() {

@@ -1,7 +1,5 @@
 package app.movie.usecase;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
-
 /**
  * A movie whose view count grows by count.
  */
@@ -12,11 +10,6 @@ public final class UpdateMovieInput {
     public UpdateMovieInput(long id, int count) {
         this.id = id;
         this.count = count;
-    }
-
-    // Bits of mask select defaults: id 0, one view.
-    public UpdateMovieInput(long id, int count, int mask, DefaultConstructorMarker marker) {
-        this((mask & 1) != 0 ? 0L : id, (mask & 2) != 0 ? 1 : count);
     }
 
     public long getId() {

@@ -50,7 +50,7 @@ public abstract class BaseViewModel<T> extends ViewModel {
     /**
      * True while the last request asked for a next page rather than the first one.
      */
-    public boolean isRefreshing() {
+    public boolean isLoadingMore() {
         return loadingMore;
     }
 

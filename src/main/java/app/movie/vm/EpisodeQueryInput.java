@@ -1,7 +1,6 @@
 package app.movie.vm;
 
 import core.domain.input.EpisodePageModelInput;
-import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Paging input for episodes that also carries an id, which EpisodeViewModel passes to getEpisodes.
@@ -22,18 +21,9 @@ public final class EpisodeQueryInput extends EpisodePageModelInput {
         this.id = id;
     }
 
-    // Bits of mask select defaults: page 0, page size 20, no query, id 0.
-    public EpisodeQueryInput(int page, int pageSize, String query, long id, int mask, DefaultConstructorMarker marker) {
-        this((mask & 1) != 0 ? 0 : page,
-                (mask & 2) != 0 ? 20 : pageSize,
-                (mask & 4) != 0 ? null : query,
-                (mask & 8) != 0 ? 0L : id
-        );
-    }
-
     public EpisodeQueryInput() {
-        // Mask 15 sets all four bits, giving page 0, page size 20, no query and id 0.
-        this(0, 0, null, 0L, 15, null);
+        // Page 0, page size 20, no query and id 0.
+        this(0, 20, null, 0L);
     }
 
     @Override

@@ -13,10 +13,9 @@ import kotlin.jvm.internal.Intrinsics;
 
 public final class EpisodeViewModel extends BaseViewModel<EpisodeModel> {
     /**
-     * Mask 15 gives page 0, page size 20, no query and id 0. The id stays 0 until setId is called
-     * on this input.
+     * Page 0, page size 20, no query and id 0. The id stays 0 until setId is called on this input.
      */
-    public EpisodePageModelInput defaultInput = new EpisodeQueryInput(0, 0, null, 0L, 15, null);
+    public EpisodePageModelInput defaultInput = new EpisodeQueryInput();
 
     @Inject
     public EpisodeViewModel(PageModelUseCase<EpisodeModel> pageModelUserCase) {

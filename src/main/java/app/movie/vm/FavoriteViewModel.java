@@ -18,12 +18,12 @@ public final class FavoriteViewModel extends ViewModel {
     /**
      * Favorite changes are written into liveData only, because no response LiveData is passed.
      */
-    public final LiveDataObserver<MovieModel> favoritePagingResult = new LiveDataObserver<>(liveData, null, 2, null);
+    public final LiveDataObserver<MovieModel> favoritePagingResult = new LiveDataObserver<>(liveData, null);
     /**
      * One input object is reused, and updateFavorite overwrites its model and flag before each
      * execute.
      */
-    public final FavoriteInput favoriteInput = new FavoriteInput(null, false, 3, null);
+    public final FavoriteInput favoriteInput = new FavoriteInput(null, false);
 
     @Inject
     public FavoriteViewModel(FavoriteUseCase favoriteUserCase) {

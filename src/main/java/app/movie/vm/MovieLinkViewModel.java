@@ -25,11 +25,11 @@ public final class MovieLinkViewModel extends ViewModel {
     /**
      * Reused for every resolveLink call, with the link model set just before each execute.
      */
-    public ResolveLinkInput linkRequest = new ResolveLinkInput(null, 1, null);
+    public ResolveLinkInput linkRequest = new ResolveLinkInput(null);
     /**
      * Reused for every updateMovie call, and only the id changes between calls.
      */
-    public UpdateMovieInput movieUpdateInput = new UpdateMovieInput(0L, 0, 3, null);
+    public UpdateMovieInput movieUpdateInput = new UpdateMovieInput(0L, 1);
     public MutableLiveData<YPYResult<MovieLinkModel>> linkResult = new MutableLiveData<>();
     public MutableLiveData<YPYResult<BaseModel>> updateResult = new MutableLiveData<>();
     public MutableLiveData<YPYResponse> linkResponse = new MutableLiveData<>();

@@ -20,20 +20,20 @@ import kotlin.jvm.internal.Intrinsics;
 public abstract class MoviePagingViewModel extends BaseViewModel<MovieModel> {
     public MutableLiveData<MovieModel> liveData = new MutableLiveData<>();
     /**
-     * Mask 15 gives page 0, page size 20, no query and id 0. Subclasses that cast their input rely
-     * on this being a MovieQueryInput.
+     * Page 0, page size 20, no query and id 0. Subclasses that cast their input rely on this being
+     * a MovieQueryInput.
      */
-    public EpisodePageModelInput defaultInput = new MovieQueryInput(0, 0, null, 0L, 15, null);
+    public EpisodePageModelInput defaultInput = new MovieQueryInput();
     public final FavoriteUseCase favoriteUseCase;
     /**
      * Favorite updates land in liveData only, because no response LiveData is passed.
      */
-    public final LiveDataObserver<MovieModel> favoritePagingResult = new LiveDataObserver<>(liveData, null, 2, null);
+    public final LiveDataObserver<MovieModel> favoritePagingResult = new LiveDataObserver<>(liveData, null);
     /**
      * One input object is shared across calls, and updateFavorite overwrites its model and flag
      * each time.
      */
-    public final FavoriteInput favoriteInput = new FavoriteInput(null, false, 3, null);
+    public final FavoriteInput favoriteInput = new FavoriteInput(null, false);
 
     public MoviePagingViewModel(PageModelUseCase<MovieModel> pageModelUserCase,
                                 FavoriteUseCase favoriteUserCase) {

@@ -1,7 +1,6 @@
 package app.movie.vm;
 
 import core.domain.input.EpisodePageModelInput;
-import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Paging input for movies that also carries an id, which MovieSearchViewModel reads through a
@@ -29,19 +28,9 @@ public final class MovieQueryInput extends EpisodePageModelInput {
         this.id = id;
     }
 
-    // Bits of mask select defaults: page 0, page size 20, no query, id 0.
-    public MovieQueryInput(int page, int pageSize, String query, long id, int mask, DefaultConstructorMarker marker) {
-        this((mask & 1) != 0 ? 0 : page,
-                (mask & 2) != 0 ? 20 : pageSize,
-                (mask & 4) != 0 ? null : query,
-                (mask & 8) != 0 ? 0L : id
-        );
-    }
-
     public MovieQueryInput() {
-        // Mask 15 selects every default: page 0, page size 20, null query and id 0. The passed
-        // values are ignored.
-        this(0, 0, null, 0L, 15, null);
+        // Every default: page 0, page size 20, null query and id 0.
+        this(0, 20, null, 0L);
     }
 
     @Override

@@ -12,7 +12,7 @@ import lib.core.data.repository.ApiRepository;
  * Paged seasons of the series whose id is set on the default input.
  */
 public final class SeasonPageViewModel extends BaseViewModel<SeasonModel> {
-    public EpisodePageModelInput defaultInput = new SeasonQueryInput(0, 0, null, 0L, 15, null);
+    public EpisodePageModelInput defaultInput = new SeasonQueryInput(0, 20, null, 0L);
 
     public SeasonPageViewModel(PageModelUseCase<SeasonModel> pageModelUseCase) {
         super(pageModelUseCase);

@@ -82,10 +82,6 @@ abstract class BaseListFragment<T> : BaseFragment(), YPYRecyclerView.OnLoadMoreL
         super.onDestroy()
     }
 
-    override fun onDestroyView() {
-        super.onDestroyView()
-    }
-
     override fun onViewCreated() {
         mContext = requireActivity() as MainActivity
         mRootView.findViewById<SwipeRefreshLayout>(R.id.mRefreshLayout).setOnRefreshListener {
@@ -195,10 +191,9 @@ abstract class BaseListFragment<T> : BaseFragment(), YPYRecyclerView.OnLoadMoreL
 
     open fun handleResponse(response: YPYResponse) {
 
-        // The view model's isRefreshing() is treated here, and in observeViewModel, as "a
-        // next-page load is running". Any non-zero state hides every loading indicator. State 0
-        // shows the footer only for a next-page load that is not a pull-to-refresh.
-        val loadMore = viewModel.isRefreshing()
+        // Any non-zero state hides every loading indicator. State 0 shows the footer only for a
+        // next-page load that is not a pull-to-refresh.
+        val loadMore = viewModel.isLoadingMore()
         if (response.state != 0) {
             setProgressVisible(false)
             if (mRootView.findViewById<SwipeRefreshLayout>(R.id.mRefreshLayout) != null) {
@@ -220,12 +215,12 @@ abstract class BaseListFragment<T> : BaseFragment(), YPYRecyclerView.OnLoadMoreL
     open fun processResult(resultModel: YPYResult<T>) {
 
         try {
-            Logger.log("DCM", "=========>processResult=" + resultModel.msg + "==>status=" + resultModel.status + "==>sie=" + resultModel.datas?.size)
+            Logger.log("DCM", "=========>processResult=" + resultModel.msg + "==>status=" + resultModel.status + "==>size=" + resultModel.datas?.size)
             if (resultModel.status == 200) {
                 // The first page replaces the list, so the current item count passed is 0.
-                val lisValid = getViewModel().allowLoadPage(resultModel, 0)
+                val isAllowLoadPage = getViewModel().allowLoadPage(resultModel, 0)
 
-                setUpInfo(resultModel.datas, lisValid)
+                setUpInfo(resultModel.datas, isAllowLoadPage)
             } else if (settings?.isCached == true || settings?.isRefresh == true) {
                 setUpInfo(resultModel.datas)
             } else {
@@ -328,8 +323,8 @@ abstract class BaseListFragment<T> : BaseFragment(), YPYRecyclerView.OnLoadMoreL
         viewModel.responseLiveData().observe(this, Observer { response -> handleResponse(response) })
         viewModel.resultLiveData().observe(this, object : Observer<YPYResult<T>> {
             override fun onChanged(resultModel: YPYResult<T>) {
-                // Results are routed by the same isRefreshing() flag used in handleResponse.
-                if (getViewModel().isRefreshing()) {
+                // Results are routed by the same isLoadingMore() flag used in handleResponse.
+                if (getViewModel().isLoadingMore()) {
                     processLoadMore(resultModel)
                 } else {
                     processResult(resultModel)

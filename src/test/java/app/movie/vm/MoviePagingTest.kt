@@ -56,7 +56,7 @@ class MoviePagingTest {
         assertEquals(listOf("A", "B"), names(0))
         assertEquals(true, vm.allowLoadPage(pages[0], 2))
         vm.loadMore(2)
-        assertEquals(true, vm.isRefreshing())
+        assertEquals(true, vm.isLoadingMore())
         waitFor { pages.size == 2 && states.last() == 1 }
         assertEquals(listOf("C"), names(1))
         assertEquals(false, vm.allowLoadPage(pages[1], 3))
@@ -123,7 +123,7 @@ class MoviePagingTest {
         o.onStart(); waitFor { r.value?.state == 0 }
         o.onNext("x"); o.onError(RuntimeException("e")); waitFor { r.value?.state == 2 }
         assertEquals("x", d.value)
-        LiveDataObserver(d, r, 2, null).onComplete(); waitFor { true }
+        LiveDataObserver(d, null).onComplete(); waitFor { true }
         assertEquals(2, r.value?.state)
     }
 }

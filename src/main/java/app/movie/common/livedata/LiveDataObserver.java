@@ -4,8 +4,6 @@ import androidx.lifecycle.MutableLiveData;
 
 import com.ypylibs.domain.entity.YPYResponse;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
-
 /**
  * Hands a use case's events to LiveData: each value to data, and the request's state to response
  * (0 started, 1 done, 2 failed) when one is given.
@@ -17,11 +15,6 @@ public class LiveDataObserver<T> {
     public LiveDataObserver(MutableLiveData<T> data, MutableLiveData<YPYResponse> response) {
         this.data = data;
         this.response = response;
-    }
-
-    // Bit 2 of mask selects the default: no response LiveData.
-    public LiveDataObserver(MutableLiveData<T> data, MutableLiveData<YPYResponse> response, int mask, DefaultConstructorMarker marker) {
-        this(data, (mask & 2) != 0 ? null : response);
     }
 
     public void onStart() {

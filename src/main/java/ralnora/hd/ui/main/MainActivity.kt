@@ -152,7 +152,7 @@ class MainActivity : BaseActivity2(), BottomNavigationView.OnNavigationItemSelec
         super.observeViewModel()
 
         // This replaces the injected instance with the one from ViewModelProvider. The observers
-        // below and later decryptLink calls all use this activity-scoped instance.
+        // below and later resolveLink calls all use this activity-scoped instance.
         openMovieViewModel = ViewModelProvider(this, viewModelFactory).get(OpenMovieViewModel::class.java)
 
         openMovieViewModel.updateResult.observe(this, Observer {
@@ -161,7 +161,7 @@ class MainActivity : BaseActivity2(), BottomNavigationView.OnNavigationItemSelec
 
         openMovieViewModel.linkResult.observe(this, Observer {
             handleResult(it, onSuccess = { model ->
-                if ((movieId > 0)) {
+                if (movieId > 0) {
                     openMovieViewModel.updateMovie(movieId)
                 }
                 movieLink?.linkDownload=model.linkDownload
@@ -190,7 +190,7 @@ class MainActivity : BaseActivity2(), BottomNavigationView.OnNavigationItemSelec
 
     override fun setUpUI() {
         // Every @Inject lateinit field is assigned only by inject(this), so the component must be
-        // built and injected before super.setUpActivity() and before the setup calls below.
+        // built and injected before super.setUpUI() and before the setup calls below.
         // Reading any of those fields earlier throws UninitializedPropertyAccessException.
         mainComponent = appComponent.activityComponentBuilder().activity(this).build()
         mainComponent.inject(this)
@@ -365,19 +365,19 @@ class MainActivity : BaseActivity2(), BottomNavigationView.OnNavigationItemSelec
     }
 
     fun shareMovie(model : MovieModel) {
-        val shareDummyStr = model.shareStr ?: ""
+        val shareText = model.shareStr ?: ""
         // A null or empty shareStr shares nothing.
-        if (!TextUtils.isEmpty(shareDummyStr)) {
-            shareContent(shareDummyStr)
+        if (!TextUtils.isEmpty(shareText)) {
+            shareContent(shareText)
         }
     }
 
-    fun shareContent(shareDummyStr : String){
-        if (!TextUtils.isEmpty(shareDummyStr)) {
+    fun shareContent(shareText : String){
+        if (!TextUtils.isEmpty(shareText)) {
             // The shared text is the given string, a newline, then info_content_share filled with
             // the app name and this package's store link.
             val str = String.format(getString(R.string.info_content_share), getString(R.string.app_name), String.format("https://play.google.com/store/apps/details?id=%s", packageName))
-            ShareHelper.shareText(this, "$shareDummyStr\n$str")
+            ShareHelper.shareText(this, "$shareText\n$str")
         }
     }
 
@@ -421,7 +421,7 @@ class MainActivity : BaseActivity2(), BottomNavigationView.OnNavigationItemSelec
 
         // The play link falls back to the download link. For example, play "" with download "x"
         // plays "x", while both empty shows an error instead.
-        if ((finalLinkPlay.isEmpty() && finalLinkDownload.isEmpty())) {
+        if (finalLinkPlay.isEmpty() && finalLinkDownload.isEmpty()) {
             showToast(R.string.info_link_error)
         } else {
             if (finalLinkPlay.isEmpty()) finalLinkPlay = finalLinkDownload
@@ -445,8 +445,8 @@ class MainActivity : BaseActivity2(), BottomNavigationView.OnNavigationItemSelec
         title = movie.name ?: ""
         val mLinkModel : MovieLinkModel? = movieLink
         if(mLinkModel != null) {
-            // Encrypted links reach the player only through the decryptedLink observer in
-            // setUpViewModel. Unencrypted links go straight to the ad and then the player.
+            // Encrypted links reach the player only through the linkResult observer in
+            // observeViewModel. Unencrypted links go straight to the ad and then the player.
             if (mLinkModel.isNeedDecrypt) {
                 // movieId is only reassigned when decryption is needed, so it keeps its last value
                 // otherwise.
@@ -609,10 +609,9 @@ class MainActivity : BaseActivity2(), BottomNavigationView.OnNavigationItemSelec
         if(fragment != null && fragment is BaseFragment){
             fragment.onSearch(keyword, clearText)
         } else {
-            val position = mViewPager?.currentItem
-            val list = listFragments
-            if(position != null && position >= 0) {
-                list[position].onSearch(keyword, clearText)
+            val position = mViewPager.currentItem
+            if(position >= 0) {
+                listFragments[position].onSearch(keyword, clearText)
             }
         }
     }
@@ -647,7 +646,7 @@ class MainActivity : BaseActivity2(), BottomNavigationView.OnNavigationItemSelec
             this.menu?.findItem(R.id.action_favorite)?.isVisible = true
             this.menu?.findItem(R.id.action_share)?.isVisible = false
             this.menu?.findItem(R.id.action_search)?.isVisible =
-                mViewPager?.let { it.currentItem != listFragments.indexOf(mFragmentTabCategories) } ?: true
+                mViewPager.currentItem != listFragments.indexOf(mFragmentTabCategories)
             showDetailLayout(false)
             return true
         }
