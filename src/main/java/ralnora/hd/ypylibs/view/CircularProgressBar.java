@@ -39,16 +39,15 @@ public class CircularProgressBar extends ProgressBar {
 
             TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.CircularProgressBar, defStyleAttr, 0);
 
-            // Indexes into R.styleable.CircularProgressBar
-            int color = typedArray.getColor(1, res.getColor(R.color.cpb_default_color));
-            float strokeWidth = typedArray.getDimension(6, res.getDimension(R.dimen.cpb_default_stroke_width));
+            int color = typedArray.getColor(R.styleable.CircularProgressBar_cpb_color, res.getColor(R.color.cpb_default_color));
+            float strokeWidth = typedArray.getDimension(R.styleable.CircularProgressBar_cpb_stroke_width, res.getDimension(R.dimen.cpb_default_stroke_width));
             // The default speeds are stored as string resources and parsed. A non-numeric value
             // throws NumberFormatException.
-            float sweepSpeed = typedArray.getFloat(7, Float.parseFloat(res.getString(R.string.cpb_default_sweep_speed)));
-            float rotationSpeed = typedArray.getFloat(5, Float.parseFloat(res.getString(R.string.cpb_default_rotation_speed)));
-            int colorsId = typedArray.getResourceId(2, 0);
-            int minSweepAngle = typedArray.getInteger(4, res.getInteger(R.integer.cpb_default_min_sweep_angle));
-            int maxSweepAngle = typedArray.getInteger(3, res.getInteger(R.integer.cpb_default_max_sweep_angle));
+            float sweepSpeed = typedArray.getFloat(R.styleable.CircularProgressBar_cpb_sweep_speed, Float.parseFloat(res.getString(R.string.cpb_default_sweep_speed)));
+            float rotationSpeed = typedArray.getFloat(R.styleable.CircularProgressBar_cpb_rotation_speed, Float.parseFloat(res.getString(R.string.cpb_default_rotation_speed)));
+            int colorsId = typedArray.getResourceId(R.styleable.CircularProgressBar_cpb_colors, 0);
+            int minSweepAngle = typedArray.getInteger(R.styleable.CircularProgressBar_cpb_min_sweep_angle, res.getInteger(R.integer.cpb_default_min_sweep_angle));
+            int maxSweepAngle = typedArray.getInteger(R.styleable.CircularProgressBar_cpb_max_sweep_angle, res.getInteger(R.integer.cpb_default_max_sweep_angle));
 
             // All values have been read by now. The TypedArray must not be used after recycle.
             typedArray.recycle();
