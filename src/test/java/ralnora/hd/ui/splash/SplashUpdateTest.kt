@@ -40,8 +40,10 @@ class SplashUpdateTest {
         server = startBackend("""{"config":{"154":{"packageName":"ralnora.hd2","linkApp":"https://s.example/hd2"}}}""")
         for (b in listOf(WhichButton.POSITIVE, WhichButton.NEGATIVE, null)) {
             ShadowToast.reset()
-            val s = splash()
-            assertEquals(View.VISIBLE, s.findViewById<View>(R.id.mProgressBar).visibility)
+            // Until started, the activity's observers get no answer, so the spinner is as onCreate left it.
+            val c = Robolectric.buildActivity(SplashActivity::class.java).create()
+            assertEquals(View.VISIBLE, c.get().findViewById<View>(R.id.mProgressBar).visibility)
+            val s = c.start().postCreate(null).resume().visible().get()
             waitFor { (ShadowDialog.getLatestDialog() as? MaterialDialog)?.isShowing == true }
             val d = ShadowDialog.getLatestDialog() as MaterialDialog
             if (b == null) d.onBackPressed() else d.getActionButton(b).performClick()
